@@ -1,0 +1,47 @@
+package wallpaper.guide;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import b.h.a.d_2;
+
+import com.zenlenix.themes.wallpapers.ios.R;
+
+/**
+ * position stays 0 when no arguments are supplied, so the first guide image is the default.
+ */
+public class GuideFragment extends d_2 {
+    public int position;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Bundle args = h;
+        if (args != null) {
+
+            position = args.getInt("position");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_guid, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        ImageView mpos = view.findViewById(R.id.im);
+
+        // Only position 0 shows guid_1; every other value, including out-of-range ones, shows
+        // guid_2.
+        mpos.setImageResource(position == 0 ? R.drawable.guid_1 : R.drawable.guid_2);
+
+
+    }
+
+
+}
