@@ -231,7 +231,7 @@ public class AppClickListener implements View.OnClickListener {
         {
 
             // Set before starting the service so the flag is already on when the service starts.
-            AssistiveState.enabled = true;
+            AssistiveState.running = true;
             adapter.context.startService(new Intent(adapter.context, FloatingWidgetService.class));
 
         }

@@ -65,18 +65,18 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
             @SuppressLint("NotifyDataSetChanged") ArrayList<AppItem> items = new ArrayList<>();
 
             // collect the apps that belong to this page
-            for(int i = 0; i<=MainActivity.apps.toArray().length-1; i++)
+            for(int i = 0; i<=MainActivity.appItems.toArray().length-1; i++)
             {
 
                 // Copies only the apps whose page number equals this position; a page with none
                 // gets an empty grid.
-                if(MainActivity.apps.get(i).page == position){
+                if(MainActivity.appItems.get(i).pageIndex == position){
 
                     AppItem item = new AppItem();
-                    item.page = position;
-                    item.label = MainActivity.apps.get(i).getLabel();
-                    item.icon = MainActivity.apps.get(i).getIcon();
-                    item.packageName = MainActivity.apps.get(i).packageName;
+                    item.pageIndex = position;
+                    item.name = MainActivity.appItems.get(i).getLabel();
+                    item.icon = MainActivity.appItems.get(i).getIcon();
+                    item.packageName = MainActivity.appItems.get(i).packageName;
                     items.add(item);
 
                 }

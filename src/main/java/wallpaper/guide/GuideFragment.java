@@ -6,20 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.h.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlenix.themes.wallpapers.ios.R;
 
 /**
  * position stays 0 when no arguments are supplied, so the first guide image is the default.
  */
-public class GuideFragment extends d_2 {
+public class GuideFragment extends Fragment {
     public int position;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = h;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
 
             position = args.getInt("position");
@@ -27,13 +27,13 @@ public class GuideFragment extends d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_guid, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ImageView mpos = view.findViewById(R.id.im);
 
         // Only position 0 shows guid_1; every other value, including out-of-range ones, shows

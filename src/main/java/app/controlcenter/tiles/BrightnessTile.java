@@ -91,7 +91,7 @@ public class BrightnessTile extends AnimatedPanel {
                 if (this.pressCount > 6 || this.listener == null) {
                     return true;
                 }
-                this.listener.onViewClick(this);
+                this.listener.onClick(this);
                 return true;
             case 2:
                 this.pressCount++;

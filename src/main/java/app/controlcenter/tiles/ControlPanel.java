@@ -69,7 +69,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
     @Override
     public void onClicked(View view) {
         // listener must be set through setItfConnection before a tile is clicked.
-        listener.onViewClick(view);
+        listener.onClick(view);
     }
 
     public void setAirplane(boolean enabled) {

@@ -50,7 +50,7 @@ public class ImageTile extends AnimatedPanel {
                 // A click needs six or fewer move events and a listener; the scale is reset in
                 // both cases.
                 if (this.moveCount <= 6 && this.listener != null) {
-                    this.listener.onViewClick(this);
+                    this.listener.onClick(this);
                     break;
                 }
                 return true;

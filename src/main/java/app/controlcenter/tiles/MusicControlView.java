@@ -191,7 +191,7 @@ public class MusicControlView extends AnimatedPanel {
 
     public void notifyViewClick(View view){
         if(viewClickListener!=null){
-            viewClickListener.onClicked(view);
+            viewClickListener.onClick(view);
         }
     }
 

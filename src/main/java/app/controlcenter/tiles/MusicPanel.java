@@ -274,13 +274,13 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         // Only the three transport buttons register this listener; any other id is ignored.
         switch (v.getId()) {
             case 908:
-                service.togglePlayback();
+                service.onPrevious();
                 break;
             case 909:
                 service.next();
                 break;
             case 910:
-                service.playPrevious();
+                service.onHome();
                 break;
         }
     }
@@ -295,7 +295,7 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         }
         // Any seek bar other than volume (906) is treated as the playback position.
         if (seekBar.getId() == 906) {
-            service.sendCommand(18, progress);
+            service.onValueChanged(18, progress);
         } else {
             service.seekPlayback(progress);
         }

@@ -171,7 +171,7 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
         super.onCreate();
 
         // Flag set before any window is added, so it is true even if adding a view throws below.
-        AssistiveState.isRunning = true;
+        AssistiveState.running = true;
 
         // Both managers are static and come from the same system service; they hold the last
         // created service's instance.

@@ -41,9 +41,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.keyboard.d_2;
+
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.ios.IosEmojiProvider;
+
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
 
 import app.floating.NotificationAdapter;
 import app.floating.WidgetPagerAdapter;
@@ -61,9 +67,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -80,7 +84,7 @@ import org.xml.sax.SAXException;
  * icons. The static views and lists are shared with the adapters and with the listeners below.
  */
 @SuppressLint("WrongConstant")
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
     public static ArrayList<AppPage> appPages;
     public static ArrayList<AppItem> appItems;
     public static ArrayList<Suggestion> suggestions;
@@ -251,12 +255,25 @@ public class MainActivity extends l {
 
         @Override
         public void onPostExecute(Object result) {
+            pageAdapter = new PageAdapter(MainActivity.this,appPages);
+            appsPager.setAdapter(pageAdapter);
+
+            // The suggestions list is set up here as a one-column vertical grid. SuggestionsTask later
+            // attaches its adapter.
+            recyclerView = (RecyclerView) findViewById(R.id.recyclerViewWidget);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setItemViewCacheSize(200);
+            recyclerView.setDrawingCacheEnabled(true);
+            recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            LinearLayoutManager layoutManager = new GridLayoutManager(MainActivity.this, 1);
+            layoutManager.setOrientation(1);
+            recyclerView.setLayoutManager(layoutManager);
             widgetPagerAdapter = new WidgetPagerAdapter();
             pager = (ViewPager)findViewById(R.id.pager);
             pager.setAdapter(widgetPagerAdapter);
             // The widget pager opens on its second page (index 1), not the first.
             pager.setCurrentItem(1);
-            new d.a.a.a.a.a_2(new d.a.a.a.a.f.b_2(pager));
+            new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(pager));
             // The loading overlay shown in onResume is hidden only here, after loading has
             // finished.
             loadingLayout.setVisibility(View.GONE);
@@ -507,20 +524,6 @@ public class MainActivity extends l {
         Log.d("item page",""+pageIndex);
         Log.d("App Count",""+appCount);
 
-        pageAdapter = new PageAdapter(this,appPages);
-        appsPager.setAdapter(pageAdapter);
-
-        // The suggestions list is set up here as a one-column vertical grid. SuggestionsTask later
-        // attaches its adapter.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewWidget);
-        recyclerView.setHasFixedSize(true);
-        recyclerView.setItemViewCacheSize(200);
-        recyclerView.setDrawingCacheEnabled(true);
-        recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.setOrientation(1);
-        recyclerView.setLayoutManager(layoutManager);
-
     }
 
     @Override
@@ -541,53 +544,8 @@ public class MainActivity extends l {
         // The resumed flag is true from creation, before onResume runs.
         isResumed = true;
 
-        // register the emoji provider and build the emoji lookup patterns
-        c.d.a.j.b_2 emojiProvider = new c.d.a.j.b_2();
-        c.d.a.a_2.f.b = emojiProvider.a();
-        c.d.a.a_2.f.a.clear();
-        c.d.a.a_2.f.e = (Object) emojiProvider instanceof c.d.a.c_2 ? (c.d.a.c_2) (Object) emojiProvider : c.d.a.a_2.h;
-        // Each emoji and each of its variants is registered by its unicode string in a shared map,
-        // and the string is also collected for the match pattern.
-        List unicodes = new ArrayList<>(3000);
-        int categoryCount = c.d.a.a_2.f.b.length;
-        for (int category = 0; category < categoryCount; category++) {
-            c.d.a.i.b_2[] emojis = c.d.a.a_2.f.b[category].a();
-            // A category with no emoji array stops creation here.
-            if (emojis == null) {
-                throw new IllegalArgumentException("emojies == null");
-            }
-            for (c.d.a.i.b_2 emoji : emojis) {
-                String unicode = emoji.b_4;
-                List variants = new ArrayList<>(emoji.d);
-                c.d.a.a_2.f.a.put(unicode, emoji);
-                unicodes.add(unicode);
-                for (int v = 0; v < variants.size(); v++) {
-                    c.d.a.i.b_2 variant = (c.d.a.i.b_2) variants.get(v);
-                    String variantUnicode = variant.b_4;
-                    c.d.a.a_2.f.a.put(variantUnicode, variant);
-                    unicodes.add(variantUnicode);
-                }
-            }
-        }
-        // This check guarantees at least one entry, so the trailing '|' removed below always
-        // exists.
-        if (unicodes.isEmpty()) {
-            throw new IllegalArgumentException("Your EmojiProvider must at least have one category with at least one emoji.");
-        }
-        // The strings are ordered with the shared comparator before they are joined. The order
-        // sets which branch the regex alternation tries first.
-        Collections.sort(unicodes, c.d.a.a_2.g);
-        StringBuilder patternBuilder = new StringBuilder(12000);
-        int unicodeCount = unicodes.size();
-        for (int u = 0; u < unicodeCount; u++) {
-            // Each entry is quoted, so regex metacharacters in emoji sequences match literally.
-            patternBuilder.append(Pattern.quote((String) unicodes.get(u)));
-            patternBuilder.append('|');
-        }
-        String emojiPattern = patternBuilder.deleteCharAt(patternBuilder.length() - 1).toString();
-        c.d.a.a_2.f.c_4 = Pattern.compile(emojiPattern);
-        // The second pattern matches one or more emoji in a row.
-        c.d.a.a_2.f.d = Pattern.compile("(" + emojiPattern + ")+");
+        // register the iOS emoji provider; the library builds its emoji lookup patterns from it
+        EmojiManager.install(new IosEmojiProvider());
 
         RelativeLayout rootView = (RelativeLayout)findViewById(R.id.main);
         searchField = (EditText)findViewById(R.id.search);
@@ -801,9 +759,9 @@ public class MainActivity extends l {
         // Honeycomb on it runs on the thread pool, so it does not queue behind AppLoadTask.
         if(!suggestionsLoaded){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                new SuggestionsTask("").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(String) null);
+                new SuggestionsTask(prefs.getString("suggestions_url", "")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(String) null);
             else
-                new SuggestionsTask("").execute((String) null);
+                new SuggestionsTask(prefs.getString("suggestions_url", "")).execute((String) null);
         }
     }
 

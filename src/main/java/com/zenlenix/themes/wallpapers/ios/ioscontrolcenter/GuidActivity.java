@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zenlenix.themes.wallpapers.ios.R;
 
@@ -18,7 +18,7 @@ import app.main.core.support.guid.GuidPagerAdapter;
  * Onboarding pager with two dots and a "next" label; tapping the label clears the first-run flag
  * and hands off to MainActivity.
  */
-public class GuidActivity extends e_2 implements View.OnClickListener {
+public class GuidActivity extends FragmentActivity implements View.OnClickListener {
     public View firstDot, secondDot;
     public TextView nextText;
 
@@ -34,18 +34,18 @@ public class GuidActivity extends e_2 implements View.OnClickListener {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Any scroll state other than 1 resets to the first-page look, so "next" shows
                 // only while state is 1 and hides again when the pager settles.
                 if (state == 1) {
@@ -60,7 +60,7 @@ public class GuidActivity extends e_2 implements View.OnClickListener {
             }
         });
 
-        GuidPagerAdapter adapter = new GuidPagerAdapter(d());
+        GuidPagerAdapter adapter = new GuidPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
     }
 

@@ -15,7 +15,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.e.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.zenlenix.themes.wallpapers.ios.R;
 import com.facebook.ads.AdSize;
@@ -103,7 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             for (String permission : permissions) {
                 // One ungranted entry in the array is enough to mark the whole storage/camera row
                 // as missing.
-                if (a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     haveAllPermissions = false;
                     break;
                 }
@@ -154,7 +155,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (permissionText.getAlpha() == 1.0f) {
                     // Request code 1 is not handled anywhere in this class; the row updates on the
                     // next onResume instead.
-                    b.e.d.a_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
                 }
                 break;
             case R.id.tv_setting:

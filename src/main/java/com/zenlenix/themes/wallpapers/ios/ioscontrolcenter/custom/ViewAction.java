@@ -653,22 +653,22 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
     }
 
     public void setPanelAlpha(int i) {
-        topBar.setAlpha(i);
-        networkTile.setAlpha(i);
-        musicTile.setAlpha(i);
-        rotationLockTile.setAlpha(i);
-        nightTile.setAlpha(i);
-        brightnessModeTile.setAlpha(i);
-        brightnessSlider.setAlpha(i);
-        volumeSlider.setAlpha(i);
-        flashTile.setAlpha(i);
-        timeTile.setAlpha(i);
-        calendarTile.setAlpha(i);
-        cameraTile.setAlpha(i);
-        recordTile.setAlpha(i);
-        settingsTile.setAlpha(i);
-        playStoreTile.setAlpha(i);
-        dateTile.setAlpha(i);
+        topBar.setLevel(i);
+        networkTile.setLevel(i);
+        musicTile.setLevel(i);
+        rotationLockTile.setLevel(i);
+        nightTile.setLevel(i);
+        brightnessModeTile.setLevel(i);
+        brightnessSlider.setLevel(i);
+        volumeSlider.setLevel(i);
+        flashTile.setLevel(i);
+        timeTile.setLevel(i);
+        calendarTile.setLevel(i);
+        cameraTile.setLevel(i);
+        recordTile.setLevel(i);
+        settingsTile.setLevel(i);
+        playStoreTile.setLevel(i);
+        dateTile.setLevel(i);
     }
 
 

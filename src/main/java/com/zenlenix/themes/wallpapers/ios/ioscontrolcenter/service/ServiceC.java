@@ -34,7 +34,7 @@ import com.zenlenix.themes.wallpapers.ios.ioscontrolcenter.custom.ViewAction;
 import com.zenlenix.themes.wallpapers.ios.ioscontrolcenter.custom.ViewBg;
 
 import app.control.center.widgets.music.MusicPlayer;
-import app.control.center.widgets.music.Track;
+import app.media.TrackInfo;
 import app.controlcenter.tiles.LongPressListener;
 import app.controlcenter.tiles.MusicPanel;
 import app.controlcenter.tiles.VerticalSlider;
@@ -120,24 +120,24 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         // These callbacks dereference the player directly, so they assume it exists whenever the
         // music player reports play, pause or a track change.
         cardView.setPlaying(musicPlayer.player.isPlaying());
-        actionView.getvMusic().update(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
+        actionView.getvMusic().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
     }
 
     @Override
     public void onPause() {
         cardView.setPlaying(musicPlayer.player.isPlaying());
-        actionView.getvMusic().update(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
+        actionView.getvMusic().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
     }
 
     @Override
     public void onTrackChanged() {
         cardView.bindTrack(musicPlayer.getTrack());
-        actionView.getvMusic().update(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
-        Track track = musicPlayer.getTrack();
+        actionView.getvMusic().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
+        TrackInfo track = musicPlayer.getTrack();
         if (track != null) {
-            actionView.getvMusic().setTrackInfo(track.title, track.artist);
+            actionView.getvMusic().setTexts(track.title, track.artist);
         } else {
-            actionView.getvMusic().setTrackInfo("Music", "");
+            actionView.getvMusic().setTexts("Music", "");
         }
     }
 
@@ -283,7 +283,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         // These ids are matched in onValueChanged; 700 means brightness and anything else is
         // treated as volume.
         brightnessView.setId(700);
-        brightnessView.mode = 7;
+        brightnessView.span = 7;
         int[] idIm = {R.drawable.ic_sun_0, R.drawable.ic_sun_1, R.drawable.ic_sun_2};
         brightnessView.setIdIm(idIm);
         brightnessView.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         volumeView = new VerticalSlider(this);
         volumeView.setItfPro(this);
         volumeView.setId(701);
-        volumeView.mode = 7;
+        volumeView.span = 7;
         idIm = new int[]{R.drawable.ic_volum_0, R.drawable.ic_volum_1, R.drawable.ic_volum_2, R.drawable.ic_volum_3};
         volumeView.setIdIm(idIm);
         volumeView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         cardView = new MusicPanel(this);
         cardView.setServiceC(this);
         cardView.setId(702);
-        cardView.mode = 7;
+        cardView.span = 7;
         cardView.setVisibility(View.GONE);
         w = (int) (getResources().getDisplayMetrics().widthPixels * 85.6 / 100);
         cardView.buildLayout(w);

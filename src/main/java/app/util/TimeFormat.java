@@ -1,0 +1,13 @@
+package app.util;
+
+import java.util.Locale;
+
+public class TimeFormat {
+
+    /**
+     * Seconds as "mm:ss", e.g. 65 gives "01:05".
+     */
+    public static String formatSeconds(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+}

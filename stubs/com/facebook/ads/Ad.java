@@ -1,0 +1,8 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad network's SDK, which is not rebuilt here: an ad that can be asked to load.
+ */
+public interface Ad {
+    void loadAd();
+}

@@ -1,0 +1,10 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad network's SDK: callbacks of a full-screen ad.
+ */
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
