@@ -22,7 +22,8 @@ public class SnapToEdgeTimer extends CountDownTimer {
     }
 
     /**
-     * The x at which the button's right side touches the screen's right edge.
+     * The x at which the button's right side touches the screen's right edge; SlideLeftTimer
+     * slides to the left edge instead.
      */
     public int edgeX() {
         return service.screenSize.x - FloatingWidgetService.assistiveLayout.getWidth();
