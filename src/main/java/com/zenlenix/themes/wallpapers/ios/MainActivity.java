@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
 
                     }
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/search?#q=" +url)));
+                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/search?q=" +url)));
                 } else {
                     return false;
                 }
@@ -715,8 +715,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 5469) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Settings.canDrawOverlays(this);
+            // back from the overlay permission screen: start the assistive service once allowed
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
+                checkOverlayPermission();
             }
         }
     }
