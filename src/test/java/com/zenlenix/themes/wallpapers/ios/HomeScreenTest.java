@@ -2,6 +2,7 @@ package com.zenlenix.themes.wallpapers.ios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.AlarmClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -221,5 +224,64 @@ public class HomeScreenTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(home).receiveResult(ask, android.app.Activity.RESULT_OK, null);
         assertEquals(FloatingWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Taps the icon labelled {@code label} on page {@code page}; returns the activity it started. */
+    private Intent tap(MainActivity home, int page, String label) {
+        for (View cell : cells(home, page)) {
+            if (label.equals(label(cell))) {
+                cell.findViewById(R.id.appIcon).performClick();
+                return nextActivity();
+            }
+        }
+        throw new AssertionError("no icon " + label);
+    }
+
+    @Test
+    public void iconTapsTakeTheirRoutes() {
+        ComponentName camera = install("org.example.camera", "Snap", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        ComponentName notes = install("org.example.notes", "Notes");
+        MainActivity home = start();
+        shadowOf(app).clearNextStartedActivities();
+
+        assertEquals("content://media/internal/images/media", tap(home, 0, "Photos").getDataString());
+        assertEquals(camera, tap(home, 0, "Camera").getComponent());
+        assertTrue(tap(home, 0, "Music").getSelector().hasCategory(Intent.CATEGORY_APP_MUSIC));
+        assertEquals("com.google.android.apps.maps", tap(home, 0, "Maps").getComponent().getPackageName());
+        assertEquals(AlarmClock.ACTION_SET_ALARM, tap(home, 0, "Clock").getAction());
+        assertEquals("vnd.youtube://", tap(home, 0, "YouTube").getDataString());
+        assertEquals("com.google.android.gm", tap(home, 0, "Mail").getPackage());
+        assertEquals("https://play.google.com/", tap(home, 0, "App Store").getDataString());
+        assertEquals("com.facebook.katana", tap(home, 0, "Facebook").getComponent().getPackageName());
+        assertEquals("com.instagram.android", tap(home, 0, "Instagram").getPackage());
+        assertEquals(notes, tap(home, 1, "Notes").getComponent());
+
+        // "Assistive" starts the service while it has no button, then hides and shows the button
+        assertNull(tap(home, 0, "Assistive"));
+        assertEquals(FloatingWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(FloatingWidgetService.class).create();
+        tap(home, 0, "Assistive");
+        assertEquals(View.GONE, FloatingWidgetService.assistiveTouch.getVisibility());
+        tap(home, 0, "Assistive");
+        assertEquals(View.VISIBLE, FloatingWidgetService.assistiveTouch.getVisibility());
+    }
+
+    @Test
+    public void missingAppsFallBackToTheirWebPages() {
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        ComponentName browser = install("org.example.browser", "Browser", web);
+        MainActivity home = start();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).checkActivities(true); // an intent nothing handles throws, as on a device
+
+        assertEquals("http://maps.google.com", tap(home, 0, "Maps").getDataString());
+        Intent safari = tap(home, 0, "Safari");
+        assertEquals("https://www.google.com", safari.getDataString());
+        assertEquals(browser, safari.resolveActivity(app.getPackageManager()));
+        assertEquals("https://instagram.com/", tap(home, 0, "Instagram").getDataString());
+        assertNull("no Messenger, no crash", tap(home, 0, "Messenger"));
     }
 }
