@@ -188,10 +188,10 @@ public class HomeScreenTest {
     @Test
     public void statusRowFollowsBatterySignalAndNetwork() {
         MainActivity home = start();
-        battery(50, 3);
-        assertEquals(0xFFFFFFFF, barColour());
         battery(15, 3);
         assertEquals(0xFFFFCC00, barColour());
+        battery(50, 3);
+        assertEquals(0xFFFFFFFF, barColour());
         assertEquals(View.GONE, MainActivity.chargeIcon.getVisibility());
         battery(5, 3);
         assertEquals(0xFFFF3B30, barColour());
@@ -200,9 +200,10 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, MainActivity.chargeIcon.getVisibility());
         assertEquals(5, MainActivity.batteryBar.getProgress());
 
+        // the icon goes by the RSRP's absolute value: 90 and up antenna5, 70 antenna4, 50 antenna3
+        assertEquals(R.mipmap.antenna3, antennaFor(-55));
         assertEquals(R.mipmap.antenna5, antennaFor(-95));
         assertEquals(R.mipmap.antenna4, antennaFor(-75));
-        assertEquals(R.mipmap.antenna3, antennaFor(-55));
         assertEquals(R.mipmap.antenna1, antennaFor(-45));
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
