@@ -26,8 +26,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -66,7 +65,7 @@ public class HomeScreenTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
-        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         pm.addActivityIfNotPresent(main);
@@ -129,9 +128,7 @@ public class HomeScreenTest {
         assertEquals(1, home.pager.getCurrentItem());
         assertEquals(View.GONE, home.loadingLayout.getVisibility());
         assertEquals(FloatingWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        start();
-        assertNull("the assistive service is started once", shadowOf(app).getNextStartedService());
-        assertNull(nextActivity());
+        assertNull("no permission screen: overlays are allowed", nextActivity());
 
         List<String> page0 = new ArrayList<>();
         for (View cell : cells(home, 0)) {
@@ -144,6 +141,7 @@ public class HomeScreenTest {
         assertEquals(16, page1.size());
         assertEquals("Control Center", label(page1.get(0))); // the app itself is not a system app
         assertEquals("App 0", label(page1.get(1)));
+        assertEquals(page1.get(0).getTop(), page1.get(3).getTop()); // four to a row
         assertEquals(page1.get(0).getLeft(), page1.get(4).getLeft());
         assertEquals(page1.get(0).getTop() + page1.get(0).getHeight(), page1.get(4).getTop());
         List<View> page2 = cells(home, 2);
@@ -165,6 +163,9 @@ public class HomeScreenTest {
         Intent search = nextActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
         assertEquals("cats & dogs", search.getData().getQueryParameter("q"));
+
+        start();
+        assertNull("the assistive service is started once", shadowOf(app).getNextStartedService());
     }
 
     private static int barColour() {
