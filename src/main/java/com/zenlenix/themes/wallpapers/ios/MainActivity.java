@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
 
                     }
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/search?q=" +url)));
+                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/search?#q=" +url)));
                 } else {
                     return false;
                 }

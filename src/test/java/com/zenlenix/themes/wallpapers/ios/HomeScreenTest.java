@@ -162,7 +162,7 @@ public class HomeScreenTest {
         home.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent search = nextActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
-        assertEquals("cats & dogs", search.getData().getQueryParameter("q"));
+        assertEquals("https://www.google.com/search?#q=cats+%26+dogs", search.getDataString());
 
         start();
         assertNull("the assistive service is started once", shadowOf(app).getNextStartedService());
