@@ -29,7 +29,7 @@ public class MusicControlView extends AnimatedPanel {
     public int moveDistance;//用于存储在触摸事件期间移动的距离
     public LongPressListener longPressListener;//长按监听接口
     /**
-     * Fires 800 ms after a press unless the finger has strayed 50 px or more from the down point.
+     * Fires 800 ms after a press unless the finger is lifted or strays 50 px from the down point.
      */
     public Runnable longPressRunnable = new Runnable() {
         @Override
@@ -205,8 +205,7 @@ public class MusicControlView extends AnimatedPanel {
                 this.moveDistance=0;
                 this.downY=(int)event.getY();
                 this.downX=(int)event.getX();
-                // The long-press is posted here but never removed on release, so it still fires
-                // after a short tap unless the finger moved 50 px.
+                // Long-press after 800 ms, unless released first or moved 50 px or more.
                 this.handler.postDelayed(longPressRunnable,800);
                 this.setScaleX(1.1f);
                 setScaleY(1.1f);
@@ -228,6 +227,7 @@ public class MusicControlView extends AnimatedPanel {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                this.handler.removeCallbacks(longPressRunnable);
                 setScaleX(1f);
                 setScaleY(1f);
                 break;

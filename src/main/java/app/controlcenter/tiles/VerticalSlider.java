@@ -42,7 +42,7 @@ public class VerticalSlider extends AnimatedPanel {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.moveDistance=0;
-                // Long-press after 800 ms, cancelled only in effect by moving 50 px or more.
+                // Long-press after 800 ms, unless released first or moved 50 px or more.
                 this.handler.postDelayed(longPressRunnable,800);
                 this.downY = (int) event.getY();
                 this.downX = (int) event.getX();
@@ -52,6 +52,7 @@ public class VerticalSlider extends AnimatedPanel {
             case MotionEvent.ACTION_UP:
                 // Commit the dragged progress so the next drag starts from it.
                 this.value = this.track.progress;
+                this.handler.removeCallbacks(longPressRunnable);
                 setScaleX(1f);
                 setScaleY(1f);
                 break;
