@@ -10,6 +10,7 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
+import android.util.Log;
 
 import com.zenlenix.themes.wallpapers.ios.ioscontrolcenter.service.ServiceC;
 
@@ -18,8 +19,20 @@ public class BlurWallpaperTask implements Runnable {
     public final Handler handler;
 
 
+    /**
+     * The blur only decorates the panel: when the wallpaper cannot be read as a bitmap or blurred,
+     * the panel shows without it rather than the failure ending the app's process.
+     */
     @Override
     public void run() {
+        try {
+            blur();
+        } catch (Throwable t) {
+            Log.w("BlurWallpaperTask", "Wallpaper not blurred", t);
+        }
+    }
+
+    public void blur() {
         Drawable d = WallpaperManager.getInstance(service).getDrawable();
         // The cast assumes the wallpaper drawable is a BitmapDrawable; any other drawable type
         // throws ClassCastException.
