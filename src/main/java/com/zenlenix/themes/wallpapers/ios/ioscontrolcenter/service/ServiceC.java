@@ -322,6 +322,11 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
             windowManager.removeView(rootView);
         }
         actionView.stopListening();
+        // The music stops with the service: nothing else could pause it.
+        cardView.setPlaying(false);
+        if (musicPlayer.player != null) {
+            musicPlayer.player.release();
+        }
         super.onDestroy();
     }
 
