@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
@@ -407,12 +406,9 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         brightnessView.setVisibility(View.GONE);
         volumeView.setVisibility(View.GONE);
         cardView.setVisibility(View.GONE);
-        actionView.syncRingerMode();
-        actionView.syncRotationLock();
+        // Every tile, the battery level included, shows the system state of the moment of the pull.
+        actionView.syncState();
         actionView.updateNightButton();
-        actionView.syncBrightnessMode();
-        actionView.syncVolume(null, AudioManager.STREAM_MUSIC);
-        actionView.syncBrightness(null);
         background.setVisibility(View.VISIBLE);
 
     }

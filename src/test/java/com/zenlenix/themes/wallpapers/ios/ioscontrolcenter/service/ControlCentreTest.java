@@ -123,8 +123,8 @@ public class ControlCentreTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("Carrier X");
         app.getSystemService(WifiManager.class).setWifiEnabled(true);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
         ServiceC service = Panel.start();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
         Panel.pull(service, 300);
         assertEquals("Carrier X", ((TextView) service.actionView.topBar.findViewById(4)).getText().toString());
         assertEquals(View.VISIBLE, service.actionView.topBar.getiW().getVisibility());
