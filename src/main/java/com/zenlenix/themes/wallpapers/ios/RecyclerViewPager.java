@@ -11,18 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RecyclerViewPager extends RecyclerView {
 
-    public RecyclerViewPager(Context context) {
-        super(context);
-        new PagerSnapHelper().attachToRecyclerView(this);
-    }
-
     public RecyclerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new PagerSnapHelper().attachToRecyclerView(this);
-    }
-
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         new PagerSnapHelper().attachToRecyclerView(this);
     }
 }
