@@ -41,14 +41,9 @@ public class GuidActivity extends FragmentActivity implements View.OnClickListen
 
             @Override
             public void onPageSelected(int position) {
-
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                // Any scroll state other than 1 resets to the first-page look, so "next" shows
-                // only while state is 1 and hides again when the pager settles.
-                if (state == 1) {
+                // The second page (position 1) shows "next" and marks the second dot; any other
+                // page gives the first-page look.
+                if (position == 1) {
                     nextText.setVisibility(View.VISIBLE);
                     secondDot.setBackgroundResource(R.drawable.choose);
                     firstDot.setBackgroundResource(R.drawable.not_choose);
@@ -57,6 +52,10 @@ public class GuidActivity extends FragmentActivity implements View.OnClickListen
                     firstDot.setBackgroundResource(R.drawable.choose);
                     secondDot.setBackgroundResource(R.drawable.not_choose);
                 }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -16,9 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Process;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,7 +42,7 @@ public class SetUpFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void guideShowsNextWhileDraggedAndItsTapOpensTheSetUp() {
+    public void guideShowsNextOnTheSecondPageAndItsTapOpensTheSetUp() {
         GuidActivity guide = Robolectric.buildActivity(GuidActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.vp);
         assertEquals(2, pager.getChildCount());
@@ -53,12 +51,15 @@ public class SetUpFlowTest {
         View next = guide.findViewById(R.id.tv_next);
         assertEquals(View.GONE, next.getVisibility());
 
-        long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
-        for (int x = 230; x >= 150; x -= 20) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 200, 0));
-        }
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, next.getVisibility());
+        assertEquals(R.drawable.choose, shadowOf(guide.secondDot.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.not_choose, shadowOf(guide.firstDot.getBackground()).getCreatedFromResId());
+        pager.setCurrentItem(0);
+        assertEquals(View.GONE, next.getVisibility());
+        assertEquals(R.drawable.choose, shadowOf(guide.firstDot.getBackground()).getCreatedFromResId());
+        pager.setCurrentItem(1);
 
         next.performClick();
         assertFalse(prefs().getBoolean("guid", true));
@@ -79,6 +80,8 @@ public class SetUpFlowTest {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         MainActivity setUp = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(Math.round(50 * app.getResources().getDisplayMetrics().density), setUp.bannerAd.getHeight());
+        assertTrue(setUp.notificationText.getHeight() > 0);
         assertEquals(1.0f, setUp.alertText.getAlpha(), 0);
         assertEquals(1.0f, setUp.settingText.getAlpha(), 0);
         assertEquals(1.0f, setUp.permissionText.getAlpha(), 0);
