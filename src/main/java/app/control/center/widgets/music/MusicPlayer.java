@@ -79,6 +79,13 @@ public class MusicPlayer {
             player.release();
         }
         player = new MediaPlayer();
+        // A finished track is reported as a pause, so the controls show "play" again.
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                listener.onPause();
+            }
+        });
         try {
             player.setDataSource(context, getTrack().uri);
             player.prepare();

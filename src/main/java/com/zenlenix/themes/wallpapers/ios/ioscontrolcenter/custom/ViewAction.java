@@ -695,9 +695,9 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
     public void syncBrightness(VerticalSlider verticalProgress) {
         VerticalSlider verticalProgress2 = verticalProgress == null ? this.brightnessSlider : verticalProgress;
         try {
-            // Converts 0-255 back to a percentage by dividing by 256. For example, 255 gives 99
-            // and 127 gives 49.
-            verticalProgress2.setValue((Settings.System.getInt(getContext().getContentResolver(), "screen_brightness") * 100) / 256);
+            // Converts 0-255 back to a percentage by dividing by 255, as onValueChanged writes it. For
+            // example, 255 gives 100 and 127 gives 49.
+            verticalProgress2.setValue((Settings.System.getInt(getContext().getContentResolver(), "screen_brightness") * 100) / 255);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }

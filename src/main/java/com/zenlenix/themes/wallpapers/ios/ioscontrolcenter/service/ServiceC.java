@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
@@ -322,6 +321,11 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
             windowManager.removeView(rootView);
         }
         actionView.stopListening();
+        // The music stops with the service: the panel's ticker ends and the player is released.
+        cardView.handler.removeCallbacks(cardView.progressUpdater);
+        if (musicPlayer.player != null) {
+            musicPlayer.player.release();
+        }
         super.onDestroy();
     }
 
@@ -402,12 +406,9 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         brightnessView.setVisibility(View.GONE);
         volumeView.setVisibility(View.GONE);
         cardView.setVisibility(View.GONE);
-        actionView.syncRingerMode();
-        actionView.syncRotationLock();
+        // syncState reads every tile's state, the battery level included, at each pull.
+        actionView.syncState();
         actionView.updateNightButton();
-        actionView.syncBrightnessMode();
-        actionView.syncVolume(null, AudioManager.STREAM_MUSIC);
-        actionView.syncBrightness(null);
         background.setVisibility(View.VISIBLE);
 
     }

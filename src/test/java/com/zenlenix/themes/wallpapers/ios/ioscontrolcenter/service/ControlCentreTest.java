@@ -61,7 +61,7 @@ public class ControlCentreTest {
         assertEquals(View.VISIBLE, service.container.getVisibility());
         assertEquals(View.VISIBLE, service.actionView.getVisibility());
         assertEquals(View.VISIBLE, service.background.getVisibility());
-        assertEquals(99, service.actionView.getBri());
+        assertEquals(100, service.actionView.getBri());
 
         Panel.tap(service.container);
         assertEquals(View.GONE, service.container.getVisibility());
@@ -128,6 +128,11 @@ public class ControlCentreTest {
         assertEquals("Carrier X", ((TextView) service.actionView.topBar.findViewById(4)).getText().toString());
         assertEquals(View.VISIBLE, service.actionView.topBar.getiW().getVisibility());
         assertEquals(45, service.actionView.topBar.getiPin().level);
+        Panel.tap(service.container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        Panel.pull(service, 300);
+        assertEquals(80, service.actionView.topBar.getiPin().level);
     }
 
     @Test

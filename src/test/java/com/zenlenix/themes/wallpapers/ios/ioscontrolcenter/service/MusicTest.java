@@ -1,6 +1,7 @@
 package com.zenlenix.themes.wallpapers.ios.ioscontrolcenter.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -126,6 +128,26 @@ public class MusicTest {
         service.cardView.findViewById(909).performClick();
         assertEquals("First", service.cardView.titleText.getText().toString());
         assertEquals(R.drawable.ic_pause, icon(service.cardView.playButton));
+    }
+
+    @Test
+    public void aFinishedTrackShowsPlayAndStoppingTheServiceReleasesThePlayer() {
+        library(new Object[]{1L, "First", "Ann", 3000});
+        ServiceC service = Panel.start();
+        Panel.pull(service, 300);
+        MusicControlView tile = service.actionView.musicTile;
+        Panel.tap(tile.playButton);
+        assertEquals(R.drawable.ic_pause, icon(tile.playButton));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(R.drawable.ic_play, icon(tile.playButton));
+        assertEquals(R.drawable.ic_play, icon(service.cardView.playButton));
+
+        Panel.tap(tile.playButton);
+        assertEquals(R.drawable.ic_pause, icon(tile.playButton));
+        MediaPlayer player = service.musicPlayer.player;
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(service.cardView.handler.hasCallbacks(service.cardView.progressUpdater));
     }
 
     @Test
