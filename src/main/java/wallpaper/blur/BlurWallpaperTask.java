@@ -43,6 +43,10 @@ public class BlurWallpaperTask implements Runnable {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(b3);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        renderScript.destroy();
         Bitmap bmp = b3;
 
         m.obj = bmp;

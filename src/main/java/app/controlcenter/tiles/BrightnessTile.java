@@ -96,6 +96,11 @@ public class BrightnessTile extends AnimatedPanel {
             case 2:
                 this.pressCount++;
                 break;
+            case 3:
+                // A cancelled touch resets the scale without a click.
+                setScaleX(1.0f);
+                setScaleY(1.0f);
+                break;
         }
         return true;
     }

@@ -135,6 +135,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setScaleX(1.0f);
                 setScaleY(1.0f);

@@ -62,7 +62,11 @@ public class ImageTile extends AnimatedPanel {
             case MotionEvent.ACTION_MOVE:
                 this.moveCount++;
                 break;
-            // Other actions such as cancel return without resetting scale.
+            // A cancelled touch resets the scale without a click.
+            case MotionEvent.ACTION_CANCEL:
+                setScaleX(1.0f);
+                setScaleY(1.0f);
+                break;
             default:
                 return true;
         }

@@ -29,7 +29,7 @@ public class MusicControlView extends AnimatedPanel {
     public int moveDistance;//用于存储在触摸事件期间移动的距离
     public LongPressListener longPressListener;//长按监听接口
     /**
-     * Fires 800 ms after a press unless the finger is lifted or strays 50 px from the down point.
+     * Fires 800 ms after a press unless the touch ends or strays 50 px from the down point.
      */
     public Runnable longPressRunnable = new Runnable() {
         @Override
@@ -71,6 +71,10 @@ public class MusicControlView extends AnimatedPanel {
                         notifyViewClick(this);
                     }
 
+                    MusicControlView.this.setScaleX(1);
+                    MusicControlView.this.setScaleY(1);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
                     MusicControlView.this.setScaleX(1);
                     MusicControlView.this.setScaleY(1);
                     break;
@@ -205,7 +209,7 @@ public class MusicControlView extends AnimatedPanel {
                 this.moveDistance=0;
                 this.downY=(int)event.getY();
                 this.downX=(int)event.getX();
-                // Long-press after 800 ms, unless released first or moved 50 px or more.
+                // Long-press after 800 ms, unless released or cancelled first or moved 50 px or more.
                 this.handler.postDelayed(longPressRunnable,800);
                 this.setScaleX(1.1f);
                 setScaleY(1.1f);
@@ -226,6 +230,7 @@ public class MusicControlView extends AnimatedPanel {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 this.handler.removeCallbacks(longPressRunnable);
                 setScaleX(1f);

@@ -54,7 +54,7 @@ public class ToggleTile extends View{
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
-        // Action codes 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+        // Action codes 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
         switch (event.getAction()) {
             case 0:
                 if (this.listener != null) {
@@ -77,6 +77,12 @@ public class ToggleTile extends View{
                 return true;
             case 2:
                 this.moveCount++;
+                break;
+            case 3:
+                // A cancelled touch is released without a click.
+                if (this.listener != null) {
+                    this.listener.onReleased();
+                }
                 break;
         }
         // Always consumes the event so the up arrives after the down.

@@ -42,13 +42,14 @@ public class VerticalSlider extends AnimatedPanel {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.moveDistance=0;
-                // Long-press after 800 ms, unless released first or moved 50 px or more.
+                // Long-press after 800 ms, unless released or cancelled first or moved 50 px or more.
                 this.handler.postDelayed(longPressRunnable,800);
                 this.downY = (int) event.getY();
                 this.downX = (int) event.getX();
                 setScaleX(1.1f);
                 setScaleY(1.1f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Commit the dragged progress so the next drag starts from it.
                 this.value = this.track.progress;
@@ -107,8 +108,8 @@ public class VerticalSlider extends AnimatedPanel {
         public Rect topRect;
         public Rect bottomRect;
         /**
-         * Both bitmaps are built once on first draw at the then size; a later resize is not
-         * redrawn into them.
+         * Both bitmaps and the icon rect are built on first draw and again whenever the track's
+         * size changes.
          */
         public Bitmap cachedBitmap;//用于缓存绘制好的黑色顶部图像
         public Bitmap fullBitmap;//用于缓存绘制好的白色底部图像
@@ -141,7 +142,7 @@ public class VerticalSlider extends AnimatedPanel {
         public void onDraw(Canvas canvas) {
             Paint paint;
             super.onDraw(canvas);
-            if (this.cachedBitmap==null) {
+            if (this.cachedBitmap==null || this.cachedBitmap.getWidth()!=getWidth() || this.cachedBitmap.getHeight()!=getHeight()) {
                 // The icon is a square the width of the track, at its bottom.
                 this.iconRect = new Rect(0, getHeight() - getWidth(), getWidth(), getHeight());
                 Paint black = new Paint(1);//定义黑色画笔black用于绘制滑块轨道的顶部区域

@@ -159,12 +159,16 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
             case 100:
                 Intent intent2 = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
                 // Settings activities are started from a view context, not an activity, so each
-                // intent needs the new-task flag.
+                // intent needs the new-task flag. The wireless settings open only when the
+                // airplane-mode screen is missing.
                 intent2.setFlags(268435456);
-                getContext().startActivity(intent2);
-                Intent intent3 = new Intent("android.settings.WIRELESS_SETTINGS");
-                intent3.setFlags(268435456);
-                getContext().startActivity(intent3);
+                try {
+                    getContext().startActivity(intent2);
+                } catch (ActivityNotFoundException e) {
+                    Intent intent3 = new Intent("android.settings.WIRELESS_SETTINGS");
+                    intent3.setFlags(268435456);
+                    getContext().startActivity(intent3);
+                }
                 this.actionListener.onRefresh();
                 break;
             case 101:
@@ -179,6 +183,10 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                 this.wifiManager.setWifiEnabled(!this.wifiManager.isWifiEnabled());
                 break;
             case 103:
+                // A device without Bluetooth has no adapter, and the tile does nothing.
+                if (this.bluetoothAdapter == null) {
+                    break;
+                }
                 if (this.bluetoothAdapter.isEnabled()) {
                     this.bluetoothAdapter.disable();
                 } else {
@@ -217,6 +225,9 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
 
                                 }
                             } catch (Exception e) {
+                                // The torch is off after a failure, so the next tap opens the
+                                // camera again.
+                                this.flashlightOn = false;
                                 Toast.makeText(this.getContext(), "Device not support", Toast.LENGTH_SHORT).show();
                             }
                             break launchShortcut;
@@ -457,7 +468,7 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
      * because the views are re-added with fresh parameters.
      */
     public final void syncState() {
-        networkTile.setBluetooth(bluetoothAdapter.isEnabled());
+        networkTile.setBluetooth(bluetoothAdapter != null && bluetoothAdapter.isEnabled());
         networkTile.setWifi(wifiManager.isWifiEnabled(), topBar.getiW());
         // Here a missing airplane-mode setting defaults to 0 (off) and does not throw.
         networkTile.setAirplane(android.provider.Settings.System.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1);

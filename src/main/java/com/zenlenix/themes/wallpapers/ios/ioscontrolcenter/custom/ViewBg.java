@@ -17,6 +17,10 @@ import lib.common.graphics.image.utils.bitmap.BitmapRotator;
 public class ViewBg extends View {
     public Rect bounds;
     public Bitmap bitmap;
+    /**
+     * Orientation the bitmap is drawn for; other configuration changes leave it as it is.
+     */
+    public int orientation;
 
     public ViewBg(Context context) {
         super(context);
@@ -37,6 +41,7 @@ public class ViewBg extends View {
         // Sized from the display, not from layout, so the bitmap fills the screen even when the
         // view is measured smaller.
         bounds = new Rect(0, 0, getContext().getResources().getDisplayMetrics().widthPixels, getContext().getResources().getDisplayMetrics().heightPixels);
+        orientation = getContext().getResources().getConfiguration().orientation;
     }
 
 
@@ -46,6 +51,11 @@ public class ViewBg extends View {
         // Display metrics already report the new orientation here, so width and height swap on
         // rotation.
         bounds.set(0, 0, getContext().getResources().getDisplayMetrics().widthPixels, getContext().getResources().getDisplayMetrics().heightPixels);
+        // A change that keeps the orientation, such as font scale or locale, keeps the bitmap.
+        if (newConfig.orientation == orientation) {
+            return;
+        }
+        orientation = newConfig.orientation;
         // Rotate the background image to follow the new orientation
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -146,9 +147,18 @@ public class ControlCentreTest {
         assertEquals(View.VISIBLE, service.container.getVisibility());
         assertEquals(View.VISIBLE, service.background.getVisibility());
 
-        Bitmap blurred = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Bitmap blurred = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
         handler.obtainMessage(1, blurred).sendToTarget();
         ShadowLooper.idleMainLooper();
         assertEquals(blurred, service.background.bitmap);
+
+        // A larger font keeps the wallpaper as it is; only a turn of the screen turns it.
+        Configuration config = new Configuration(service.getResources().getConfiguration());
+        config.fontScale = 1.5f;
+        service.rootView.dispatchConfigurationChanged(config);
+        assertEquals(blurred, service.background.bitmap);
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        service.rootView.dispatchConfigurationChanged(config);
+        assertEquals(2, service.background.bitmap.getWidth());
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -59,8 +60,8 @@ public class TilesTest {
     public void connectivityTilesToggleTheRadiosAndFollowBroadcasts() {
         ViewAction panel = open();
         Panel.tap(panel.networkTile.airplaneTile);
-        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
         ShadowSettings.setAirplaneMode(true);
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         ShadowLooper.idleMainLooper();
@@ -86,6 +87,15 @@ public class TilesTest {
         assertEquals(R.drawable.ic_blue_while, panel.networkTile.bluetoothTile.iconRes);
         Panel.tap(panel.networkTile.bluetoothTile);
         assertFalse(bluetooth.isEnabled());
+    }
+
+    @Test
+    public void withoutBluetoothThePanelOpensAndItsTileDoesNothing() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ViewAction panel = open();
+        assertEquals(R.drawable.ic_blue_off, panel.networkTile.bluetoothTile.iconRes);
+        Panel.tap(panel.networkTile.bluetoothTile);
+        assertEquals(R.drawable.ic_blue_off, panel.networkTile.bluetoothTile.iconRes);
     }
 
     @Test
