@@ -24,4 +24,9 @@ public class AdView extends View implements Ad {
     @Override
     public void loadAd() {
     }
+
+    /** Nothing to release: this banner loads nothing. */
+    @Override
+    public void destroy() {
+    }
 }

@@ -13,6 +13,7 @@ public class InterstitialAd implements Ad {
     public final String placementId;
     public InterstitialAdListener listener;
     public boolean loaded;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -25,7 +26,7 @@ public class InterstitialAd implements Ad {
 
     @Override
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
@@ -34,6 +35,14 @@ public class InterstitialAd implements Ad {
                 }
             }
         });
+    }
+
+    /** Drops a load still pending and the listener; the ad no longer counts as loaded. */
+    @Override
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        loaded = false;
     }
 
     public boolean isAdLoaded() {

@@ -15,6 +15,7 @@ public class NativeAd implements Ad {
     public final Context context;
     public final String placementId;
     public NativeAdListener listener;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public NativeAd(Context context, String placementId) {
         this.context = context;
@@ -27,7 +28,7 @@ public class NativeAd implements Ad {
 
     @Override
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -65,5 +66,12 @@ public class NativeAd implements Ad {
     }
 
     public void unregisterView() {
+    }
+
+    /** Drops a load still pending and the listener. */
+    @Override
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 }

@@ -116,10 +116,13 @@ public class Ovatic_Start_Activity extends Activity {
     }
 
     /**
-     * Each call makes a new ad object and drops the old one; onResume calls this, so an ad loaded
-     * before going to the background is replaced.
+     * Each call makes a new ad object and destroys the old one; onResume calls this, so an ad
+     * loaded before going to the background is replaced.
      */
     public void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_AD_PLACEMENT_ID");
 // Set listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -243,6 +246,15 @@ public class Ovatic_Start_Activity extends Activity {
         super.onResume();
         // A fresh interstitial is requested each time the screen returns to the front.
         loadInterstitialAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        nativeAd.destroy();
+        super.onDestroy();
     }
 
 

@@ -127,6 +127,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The banner exists only when the checklist was shown, not on the first-run redirect.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View view) {
@@ -141,10 +150,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.tv_noti:
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // Without policy access, setInterruptionFilter would be refused, so the user
-                    // is sent to grant it first; a second tap then applies the filter.
+                    // Without policy access the user is sent to grant it; once it is granted, a tap
+                    // only marks the row done and leaves the device's interruption filter alone.
                     if (notificationManager.isNotificationPolicyAccessGranted()) {
-                        notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
+                        notificationText.setAlpha(0.5f);
                     } else {
                         Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                         startActivity(intent);

@@ -108,6 +108,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     }
 
     public void loadInterstitialAd() {
+        // The ad of the previous resume is released before a new one replaces it.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Instantiate an InterstitialAd object.
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
 
@@ -203,6 +207,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         // Register the Title and CTA button to listen for clicks.
         nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        nativeAd.destroy();
+        super.onDestroy();
     }
 
     public void showInterstitialAd() {

@@ -100,7 +100,8 @@ public class SetUpFlowTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         shadowOf(notifications).setNotificationPolicyAccessGranted(true);
         assertNull(click(setUp, R.id.tv_noti));
-        assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, notifications.getCurrentInterruptionFilter());
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, notifications.getCurrentInterruptionFilter());
+        assertEquals(0.5f, setUp.notificationText.getAlpha(), 0);
     }
 
     @Test
