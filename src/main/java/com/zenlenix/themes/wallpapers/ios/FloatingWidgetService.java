@@ -255,8 +255,16 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
         rootContainer.setOnTouchListener(new FloatingTouchListener(this));
     }
 
+    /**
+     * Takes both windows off the screen; with no button left, the next "Assistive" tap or home
+     * screen starts the service again.
+     */
     @Override
     public void onDestroy() {
+        windowManager.removeView(assistiveLayout);
+        secondaryWindowManager.removeView(popupView);
+        assistiveTouch = null;
+        AssistiveState.running = false;
         super.onDestroy();
     }
 

@@ -60,6 +60,7 @@ import app.floating.AssistiveState;
 import app.floating.PageAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -146,6 +147,7 @@ public class MainActivity extends AppCompatActivity {
         }
         @Override
         public void onPreExecute() {
+            suggestionsLoading=true;
         }
 
         @Override
@@ -162,7 +164,10 @@ public class MainActivity extends AppCompatActivity {
                 DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
                 // The feed comes straight from the network on this background thread. Any I/O or
                 // parse error is printed, and the run ends with whatever rows were already added.
-                Document doc = dBuilder.parse(new InputSource(new URL(url).openStream()));
+                Document doc;
+                try (InputStream feed = new URL(url).openStream()) {
+                    doc = dBuilder.parse(new InputSource(feed));
+                }
                 doc.getDocumentElement().normalize();
                 NodeList nList = doc.getElementsByTagName("url");
 
@@ -212,12 +217,17 @@ public class MainActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } catch (NullPointerException e) {
+                // An entry without a title, image or loc child ends the run like a parse error.
+                e.printStackTrace();
+
             }
             return null;
         }
 
         @Override
         public void onPostExecute(Object result) {
+            suggestionsLoading=false;
 
             try {
                 notificationAdapter = new NotificationAdapter(MainActivity.this, suggestions);
@@ -302,9 +312,10 @@ public class MainActivity extends AppCompatActivity {
                 for (Method mthd : methods) {
                     if(mthd.getName().equals("getLteRsrp")){
                         int signalStrengthValue = Integer.parseInt(mthd.invoke(signalStrength).toString());
-                        // RSRP is negative dBm, so the absolute value is compared. For example,
-                        // -95 becomes 95 and shows antenna5.
-                        signalStrengthValue=Math.abs(signalStrengthValue);
+                        // RSRP is negative dBm; adding 140 gives its ASU level, which grows with
+                        // the signal from 0 (-140 dBm). For example, -95 becomes 45 and shows
+                        // antenna1, and -45 becomes 95 and shows antenna5.
+                        signalStrengthValue=signalStrengthValue+140;
                         // Ranges: 10 or less gives antenna1, 90 and up gives antenna5, 70 to 89
                         // gives antenna4, 50 to 69 gives antenna3, and 30 to 49 gives antenna1.
                         // Values from 11 to 29 leave the icon as it was.
@@ -335,6 +346,11 @@ public class MainActivity extends AppCompatActivity {
     };
 
     public boolean suggestionsLoaded=false;
+    /**
+     * True while a SuggestionsTask runs, so focus changes start no second one beside it.
+     */
+    public boolean suggestionsLoading=false;
+    public SignalStrengthListener signalListener;
 
     public int pageIndex=0;
 
@@ -472,14 +488,14 @@ public class MainActivity extends AppCompatActivity {
                 for(int j=0;j<packages.size();j++) {
                     PackageInfo packageInfo = packages.get(j);
                     if (packageInfo.packageName.equals(app.packageName)) {
-                        // A new page starts once itemsPerPage full rows are on the current one.
-                        // For example, with itemsPerPage 6, every 24 apps move on to the next page
-                        // index.
+                        // Once itemsPerPage full rows are on the current page, that page is added
+                        // and a new page index starts. For example, with itemsPerPage 6, every 24
+                        // apps move on to the next page index.
                         if(i == itemsPerPage){
-                            pageIndex++;
                             currentPage = new AppPage();
                             currentPage.setPageIndex(pageIndex);
                             appPages.add(currentPage);
+                            pageIndex++;
                             i = 0;
                         }
                         String name = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
@@ -623,8 +639,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);;
-        // Signal updates drive the antenna icon through SignalStrengthListener.
-        telephony.listen(new SignalStrengthListener(this),PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        // Signal updates drive the antenna icon through one SignalStrengthListener, removed in
+        // onDestroy.
+        signalListener = new SignalStrengthListener(this);
+        telephony.listen(signalListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         try {
             // BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current state right
             // away and the bar starts filled.
@@ -632,7 +650,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new SignalStrengthListener(this),PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        tm.listen(signalListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         // The operator name is read once at creation and is not updated afterwards.
         operatorText.setText(telephony.getNetworkOperatorName());
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -729,6 +747,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(batteryReceiver);
+        } catch (Exception e) {
+        }
+        telephony.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // 5894 combines the IMMERSIVE_STICKY, layout-fullscreen, layout-hide-navigation,
@@ -756,9 +784,10 @@ public class MainActivity extends AppCompatActivity {
         } else {
             wifiIcon.setVisibility(View.GONE);
         }
-        // The suggestions download is retried on each focus gain until a load succeeds. From
-        // Honeycomb on it runs on the thread pool, so it does not queue behind AppLoadTask.
-        if(!suggestionsLoaded){
+        // The suggestions download is retried on each focus change until a load succeeds, once the
+        // previous try has ended. From Honeycomb on it runs on the thread pool, so it does not
+        // queue behind AppLoadTask.
+        if(!suggestionsLoaded && !suggestionsLoading){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new SuggestionsTask(prefs.getString("suggestions_url", "")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(String) null);
             else

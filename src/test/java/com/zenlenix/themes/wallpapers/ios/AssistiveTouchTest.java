@@ -1,6 +1,7 @@
 package com.zenlenix.themes.wallpapers.ios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,14 @@ public class AssistiveTouchTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         return started;
+    }
+
+    @Test
+    public void stoppingTheServiceTakesItsWindowsOffTheScreen() {
+        ShadowWindowManagerImpl windows = Shadow.extract(FloatingWidgetService.windowManager);
+        service.onDestroy();
+        assertTrue(windows.getViews().isEmpty());
+        assertNull("the next Assistive tap starts the service again", FloatingWidgetService.assistiveTouch);
     }
 
     @Test

@@ -148,6 +148,9 @@ public class HomeScreenTest {
         assertEquals(1, page2.size());
         assertEquals("App 15", label(page2.get(0)));
         assertEquals(3, home.appsPager.getAdapter().getItemCount());
+        for (int p = 0; p < 3; p++) {
+            assertEquals("each page holds its own index", p, MainActivity.appPages.get(p).pageIndex);
+        }
 
         home.findViewById(R.id.call).performClick();
         assertEquals(Intent.ACTION_DIAL, nextActivity().getAction());
@@ -201,11 +204,12 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, MainActivity.chargeIcon.getVisibility());
         assertEquals(5, MainActivity.batteryBar.getProgress());
 
-        // the icon goes by the RSRP's absolute value: 90 and up antenna5, 70 antenna4, 50 antenna3
-        assertEquals(R.mipmap.antenna3, antennaFor(-55));
-        assertEquals(R.mipmap.antenna5, antennaFor(-95));
-        assertEquals(R.mipmap.antenna4, antennaFor(-75));
-        assertEquals(R.mipmap.antenna1, antennaFor(-45));
+        // the icon goes by the RSRP's ASU level (RSRP + 140): 90 and up antenna5, 70 antenna4,
+        // 50 antenna3, 30 antenna1; the stronger the signal, the more bars
+        assertEquals(R.mipmap.antenna4, antennaFor(-55));
+        assertEquals(R.mipmap.antenna1, antennaFor(-95));
+        assertEquals(R.mipmap.antenna3, antennaFor(-75));
+        assertEquals(R.mipmap.antenna5, antennaFor(-45));
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));

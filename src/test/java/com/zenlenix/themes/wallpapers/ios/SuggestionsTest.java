@@ -83,6 +83,15 @@ public class SuggestionsTest {
     }
 
     @Test
+    public void anEntryWithoutAnImageEndsTheFeedWithTheRowsBeforeIt() throws Exception {
+        File feed = folder.newFile("feed.xml");
+        Files.writeString(feed.toPath(), FEED.replace("<image:loc>https://news.example/two.png</image:loc>", ""));
+        setFeedUrl(feed.toURI().toString());
+
+        assertEquals("APP SUGGESTIONS;First story;", rows(start().get()));
+    }
+
+    @Test
     public void noAddressOrAFailedFeedAddsNothingAndIsRetriedOnTheNextFocusChange() throws Exception {
         ActivityController<MainActivity> home = start();
         assertEquals("no address", "", rows(home.get()));
