@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 16: the floating assistive button, its popup, drag and snap, and rotation. */
+/** The floating assistive button, its popup, drag and snap, and rotation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280 px; the button is 112 px wide
 public class AssistiveTouchTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 
 import app.floating.AssistiveState;
 
-/** Jobs 13 and 14: the home screen's status row, app pages, dock, search and icon taps. */
+/** The home screen's status row, app pages, dock, search and icon taps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

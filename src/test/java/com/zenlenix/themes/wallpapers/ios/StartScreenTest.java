@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the start screen's buttons and its native ad. */
+/** The start screen's buttons and its native ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 15: the widget page's suggestions, read from the feed at "suggestions_url". */
+/** The widget page's suggestions, read from the feed at "suggestions_url". */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
     private static final String FEED = "<urlset xmlns:news=\"http://www.google.com/schemas/sitemap-news/0.9\""

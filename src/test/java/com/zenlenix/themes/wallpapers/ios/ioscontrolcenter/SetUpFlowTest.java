@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Jobs 2-4: the guide, the permission checklist and the settings screen. */
+/** The guide, the permission checklist and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();

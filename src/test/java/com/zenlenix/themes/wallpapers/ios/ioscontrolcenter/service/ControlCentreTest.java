@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
-/** Jobs 5, 11 and 12: the control-centre window, its status row and the wallpaper behind it. */
+/** The control-centre window, its status row and the wallpaper behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCentreTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Job 10: the music tile and the big music panel play the device's music library. */
+/** The music tile and the big music panel play the device's music library. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

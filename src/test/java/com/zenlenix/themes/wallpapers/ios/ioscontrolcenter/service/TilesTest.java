@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
-/** Jobs 6-9: the tiles of the open panel change the device's state or start their screens. */
+/** The tiles of the open panel change the device's state or start their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TilesTest {
     private final Application app = RuntimeEnvironment.getApplication();
