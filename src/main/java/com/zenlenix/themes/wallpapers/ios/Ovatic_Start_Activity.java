@@ -74,9 +74,9 @@ public class Ovatic_Start_Activity extends Activity {
             public void onClick(View v) {
                 // Opens the same store page as share, in whatever app handles the web link.
                 String url = "http://play.google.com/store/apps/details?id=" + getPackageName();
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
-                startActivity(i);
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                rateIntent.setData(Uri.parse(url));
+                startActivity(rateIntent);
             }
         });
 
@@ -84,9 +84,9 @@ public class Ovatic_Start_Activity extends Activity {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent RateAppA = new Intent(Intent.ACTION_VIEW);
-                RateAppA.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-                startActivity(RateAppA);
+                Intent moreIntent = new Intent(Intent.ACTION_VIEW);
+                moreIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+                startActivity(moreIntent);
             }
         });
 
@@ -94,9 +94,9 @@ public class Ovatic_Start_Activity extends Activity {
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent RateAppA = new Intent(Intent.ACTION_VIEW);
-                RateAppA.setData(Uri.parse("https://privacy-policy.example/"));
-                startActivity(RateAppA);
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
+                privacyIntent.setData(Uri.parse("https://privacy-policy.example/"));
+                startActivity(privacyIntent);
             }
         });
 
