@@ -61,11 +61,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         sw.setChecked(preferenceHelper.isEnabled());
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The "enable" key is written directly; PreferenceHelper.isEnabled is expected to
                 // read the same key so onResume and onStop agree.
-                preferenceHelper.preferences.edit().putBoolean("enable", b).apply();
-                if (b) {
+                preferenceHelper.preferences.edit().putBoolean("enable", isChecked).apply();
+                if (isChecked) {
                     // Starting and stopping in step with the switch keeps the stored flag and the
                     // running service matching.
                     startService(new Intent(SettingActivity.this, ServiceC.class));
