@@ -34,11 +34,11 @@ public class GuideFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ImageView mpos = view.findViewById(R.id.im);
+        ImageView guideImage = view.findViewById(R.id.im);
 
         // Only position 0 shows guid_1; every other value, including out-of-range ones, shows
         // guid_2.
-        mpos.setImageResource(position == 0 ? R.drawable.guid_1 : R.drawable.guid_2);
+        guideImage.setImageResource(position == 0 ? R.drawable.guid_1 : R.drawable.guid_2);
 
 
     }
