@@ -67,8 +67,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         permissionText.setOnClickListener(this);
         settingText.setOnClickListener(this);
 
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
     }
 
     @Override
