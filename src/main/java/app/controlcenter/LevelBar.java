@@ -17,7 +17,7 @@ public class LevelBar extends View {
     public LevelBar(Context context) {
         super(context);
         setBackgroundResource(R.drawable.ic_battery);
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         rect = new Rect();
