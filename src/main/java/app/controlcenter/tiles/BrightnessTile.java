@@ -23,13 +23,13 @@ public class BrightnessTile extends AnimatedPanel {
     public int brightnessMode;
     public Bitmap icon;
     public ViewClickListener listener;
-    public int pressCount;
+    public int moveCount;
     public Rect bounds;
 
     @SuppressLint("ResourceType")
     public BrightnessTile(Context context) {
         super(context);
-        this.pressCount = 0;
+        this.moveCount = 0;
         setBackgroundResource(R.drawable.bg_black);
         this.icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_auto_brightness);
         // This View is created and discarded; it has no effect on the layout.
@@ -81,20 +81,20 @@ public class BrightnessTile extends AnimatedPanel {
             case 0:
                 setScaleX(1.1f);
                 setScaleY(1.1f);
-                this.pressCount = 0;
+                this.moveCount = 0;
                 break;
             case 1:
                 setScaleX(1.0f);
                 setScaleY(1.0f);
                 // More than six move events counts as a drag and suppresses the click; scale is
                 // reset either way.
-                if (this.pressCount > 6 || this.listener == null) {
+                if (this.moveCount > 6 || this.listener == null) {
                     return true;
                 }
                 this.listener.onClick(this);
                 return true;
             case 2:
-                this.pressCount++;
+                this.moveCount++;
                 break;
             case 3:
                 // A cancelled touch resets the scale without a click.
