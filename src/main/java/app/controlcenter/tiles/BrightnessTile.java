@@ -5,9 +5,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -36,26 +38,24 @@ public class BrightnessTile extends AnimatedPanel {
         new View(getContext());
         int hori = (int) getResources().getDimension(R.dimen.hori);
         TextView textView = new TextView(getContext());
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setText("Auto");
         textView.setSingleLine();
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        // Gravity 81 is bottom plus horizontal centre, placing "Auto" near the bottom; gravity 1
-        // below centres "Brightness" horizontally at the top.
-        textView.setGravity(81);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Left margin of five hori units leaves room for the icon drawn in onDraw.
         layoutParams.setMargins(hori * 5, 0, hori, (hori * 5) / 2);
         addView(textView, layoutParams);
         textView = new TextView(getContext());
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         textView.setText("Brightness");
         textView.setSingleLine();
         textView.setSelected(true);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        textView.setGravity(1);
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(hori * 5, (hori * 5) / 2, hori, 0);
         addView(textView, layoutParams);
     }
@@ -78,12 +78,12 @@ public class BrightnessTile extends AnimatedPanel {
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 setScaleX(1.1f);
                 setScaleY(1.1f);
                 this.moveCount = 0;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 setScaleX(1.0f);
                 setScaleY(1.0f);
                 // More than six move events counts as a drag and suppresses the click; scale is
@@ -93,10 +93,10 @@ public class BrightnessTile extends AnimatedPanel {
                 }
                 this.listener.onClick(this);
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.moveCount++;
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // A cancelled touch resets the scale without a click.
                 setScaleX(1.0f);
                 setScaleY(1.0f);
