@@ -54,15 +54,14 @@ public class ToggleTile extends View{
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
-        // Action codes 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.listener != null) {
                     this.listener.onPressed();
                 }
                 this.moveCount = 0;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.listener != null) {
                     this.listener.onReleased();
                 }
@@ -75,10 +74,10 @@ public class ToggleTile extends View{
                     return true;
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.moveCount++;
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // A cancelled touch is released without a click.
                 if (this.listener != null) {
                     this.listener.onReleased();
