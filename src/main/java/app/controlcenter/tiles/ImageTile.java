@@ -34,8 +34,8 @@ public class ImageTile extends AnimatedPanel {
         }
         // Inset is 26% of the width on all sides, computed once on first draw.
         if (this.bounds == null) {
-            int height = (getWidth() * 26) / 100;
-            this.bounds = new Rect(height, height, getWidth() - height, getHeight() - height);
+            int inset = (getWidth() * 26) / 100;
+            this.bounds = new Rect(inset, inset, getWidth() - inset, getHeight() - inset);
         }
         canvas.drawBitmap(this.icon, null, this.bounds, null);
     }
