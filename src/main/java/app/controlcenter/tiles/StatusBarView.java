@@ -26,7 +26,7 @@ public class StatusBarView extends BaseAnimView {
         this.wifiIcon=new ImageView(getContext());
 
         int hori=(int)getResources().getDimension(R.dimen.hori);
-        int scl_pd=(int)(hori/4);//设置图标边距
+        int scl_pd=hori/4;//设置图标边距
 
         ImageView mobileNetIcon=new ImageView(getContext());
         // Ids 3 to 6 are the anchors the RIGHT_OF and START_OF rules below depend on.
