@@ -26,13 +26,13 @@ public class StatusBarView extends BaseAnimView {
         this.wifiIcon=new ImageView(getContext());
 
         int hori=(int)getResources().getDimension(R.dimen.hori);
-        int scl_pd=hori/4;//设置图标边距
+        int iconPadding=hori/4;//设置图标边距
 
         ImageView mobileNetIcon=new ImageView(getContext());
         // Ids 3 to 6 are the anchors the RIGHT_OF and START_OF rules below depend on.
         mobileNetIcon.setId(3);
         mobileNetIcon.setImageResource(R.drawable.ic_network_cell);
-        mobileNetIcon.setPadding(scl_pd,scl_pd,scl_pd,scl_pd);//设置图标边距(步长式)
+        mobileNetIcon.setPadding(iconPadding,iconPadding,iconPadding,iconPadding);//设置图标边距(步长式)
         // -1 is MATCH_PARENT, so the icon fills the row height; -2 below is WRAP_CONTENT.
         LayoutParams layoutParams1=new LayoutParams(hori*3/2,-1);
         addView(mobileNetIcon,layoutParams1);
@@ -52,7 +52,7 @@ public class StatusBarView extends BaseAnimView {
 
         this.wifiIcon.setId(5);
         this.wifiIcon.setImageResource(R.drawable.ic_wifi);
-        this.wifiIcon.setPadding(scl_pd,scl_pd,scl_pd,scl_pd);
+        this.wifiIcon.setPadding(iconPadding,iconPadding,iconPadding,iconPadding);
         LayoutParams layoutParams3=new LayoutParams(-2,-2);
         layoutParams3.addRule(CENTER_VERTICAL);
         layoutParams3.addRule(RIGHT_OF,4);
