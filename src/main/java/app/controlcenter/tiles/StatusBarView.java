@@ -33,8 +33,7 @@ public class StatusBarView extends BaseAnimView {
         mobileNetIcon.setId(3);
         mobileNetIcon.setImageResource(R.drawable.ic_network_cell);
         mobileNetIcon.setPadding(iconPadding,iconPadding,iconPadding,iconPadding);//设置图标边距(步长式)
-        // -1 is MATCH_PARENT, so the icon fills the row height; -2 below is WRAP_CONTENT.
-        LayoutParams layoutParams1=new LayoutParams(hori*3/2,-1);
+        LayoutParams layoutParams1=new LayoutParams(hori*3/2,LayoutParams.MATCH_PARENT);
         addView(mobileNetIcon,layoutParams1);
 
         TextView mobileNetText=new TextView(getContext());
@@ -45,7 +44,7 @@ public class StatusBarView extends BaseAnimView {
         mobileNetText.setText(telOper);
         mobileNetText.setTextSize(11);
         mobileNetText.setTextColor(Color.WHITE);
-        LayoutParams layoutParams2=new LayoutParams(-2,-2);
+        LayoutParams layoutParams2=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(CENTER_VERTICAL);
         layoutParams2.addRule(RIGHT_OF,3);
         addView(mobileNetText,layoutParams2);//手机网络文本
@@ -53,21 +52,21 @@ public class StatusBarView extends BaseAnimView {
         this.wifiIcon.setId(5);
         this.wifiIcon.setImageResource(R.drawable.ic_wifi);
         this.wifiIcon.setPadding(iconPadding,iconPadding,iconPadding,iconPadding);
-        LayoutParams layoutParams3=new LayoutParams(-2,-2);
+        LayoutParams layoutParams3=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         layoutParams3.addRule(CENTER_VERTICAL);
         layoutParams3.addRule(RIGHT_OF,4);
         addView(this.wifiIcon,layoutParams3);//wifi网络图标
 
         pinView=new LevelBar(getContext());
         pinView.setId(6);
-        LayoutParams layoutParams4=new LayoutParams(hori*3/2,-1);
+        LayoutParams layoutParams4=new LayoutParams(hori*3/2,LayoutParams.MATCH_PARENT);
         layoutParams4.addRule(ALIGN_PARENT_END);
         addView(pinView,layoutParams4);//电量进度条
 
         TextClock textClock=new TextClock(getContext());
         textClock.setTextSize(11);
         textClock.setTextColor(Color.WHITE);
-        LayoutParams layoutParams5=new LayoutParams(-2,-2);
+        LayoutParams layoutParams5=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         layoutParams5.addRule(CENTER_VERTICAL);
         // The clock sits just before the battery bar, kept hori/2 away from it.
         layoutParams5.addRule(START_OF,6);
