@@ -17,7 +17,7 @@ import com.zenlenix.themes.wallpapers.ios.R;
  * AnimatedPanel but with the time animations.
  */
 public class StatusBarView extends BaseAnimView {
-    public LevelBar pinView;
+    public LevelBar batteryBar;
     public ImageView wifiIcon;
 
     @SuppressLint("ResourceType")
@@ -57,11 +57,11 @@ public class StatusBarView extends BaseAnimView {
         layoutParams3.addRule(RIGHT_OF,4);
         addView(this.wifiIcon,layoutParams3);//wifi网络图标
 
-        pinView=new LevelBar(getContext());
-        pinView.setId(6);
+        batteryBar=new LevelBar(getContext());
+        batteryBar.setId(6);
         LayoutParams layoutParams4=new LayoutParams(hori*3/2,LayoutParams.MATCH_PARENT);
         layoutParams4.addRule(ALIGN_PARENT_END);
-        addView(pinView,layoutParams4);//电量进度条
+        addView(batteryBar,layoutParams4);//电量进度条
 
         TextClock textClock=new TextClock(getContext());
         textClock.setTextSize(11);
@@ -103,7 +103,7 @@ public class StatusBarView extends BaseAnimView {
     }
 
     public LevelBar getiPin() {
-        return this.pinView;
+        return this.batteryBar;
     }
 
     public ImageView getiW(){
