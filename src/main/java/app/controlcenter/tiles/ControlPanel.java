@@ -27,7 +27,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         airplaneTile.setId(100);
         airplaneTile.setIm(R.drawable.ic_air);
         airplaneTile.setColor(getResources().getColor(R.color.color_while));
-        airplaneTile.setItfCon(this);
+        airplaneTile.setListener(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
         layoutParams.setMargins(p, p, p, p);
         addView(airplaneTile, layoutParams);
@@ -35,7 +35,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         muteTile.setId(101);
         muteTile.setIm(R.drawable.ic_mute);
         muteTile.setColor(getResources().getColor(R.color.color_while));
-        muteTile.setItfCon(this);
+        muteTile.setListener(this);
         layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, 100);
         layoutParams.addRule(RelativeLayout.ALIGN_TOP, 100);
@@ -44,7 +44,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         wifiTile.setId(102);
         wifiTile.setIm(R.drawable.ic_wifi_off);
         wifiTile.setColor(getResources().getColor(R.color.color_while));
-        wifiTile.setItfCon(this);
+        wifiTile.setListener(this);
         layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 100);
         layoutParams.addRule(RelativeLayout.BELOW, 100);
@@ -53,7 +53,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         bluetoothTile.setId(103);
         bluetoothTile.setIm(R.drawable.ic_blue_off);
         bluetoothTile.setColor(getResources().getColor(R.color.color_while));
-        bluetoothTile.setItfCon(this);
+        bluetoothTile.setListener(this);
         layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, 100);
         layoutParams.addRule(RelativeLayout.BELOW, 100);

@@ -111,7 +111,7 @@ public class ToggleTile extends View{
         }
     }
 
-    public void setItfCon(Listener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 }
