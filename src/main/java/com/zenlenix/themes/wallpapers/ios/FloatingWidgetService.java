@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,8 +108,7 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
             windowManager.getDefaultDisplay().getSize(this.screenSize);
         }
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) assistiveLayout.getLayoutParams();
-        // 2 is landscape and 1 is portrait in Configuration.orientation.
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int y = params.y + assistiveLayout.getHeight();
             // If the bubble's bottom plus the margin passes the new screen height, it is pulled up
             // so it stays fully visible.
@@ -123,7 +123,7 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
             if (params.x != 0 && params.x < this.screenSize.x) {
                 slideToEdge(this.screenSize.x);
             }
-        } else if (newConfig.orientation == 1 && params.x > this.screenSize.x) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && params.x > this.screenSize.x) {
             slideToEdge(this.screenSize.x);
         }
     }
@@ -139,9 +139,8 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
 
     public boolean isPackageInstalled(String packageName) {
         try {
-            // 128 is PackageManager.GET_META_DATA; only the presence of the package matters, the
-            // info is discarded.
-            getPackageManager().getPackageInfo(packageName, 128);
+            // Only the presence of the package matters; the info is discarded.
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -184,7 +183,7 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
         popupView = inflater.inflate(com.zenlenix.themes.wallpapers.ios.R.layout.assistive_popup, null);
         // Overlay windows from API 26 on must use TYPE_APPLICATION_OVERLAY; older releases use
         // TYPE_SYSTEM_ERROR.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.popupLayoutType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         } else {
             this.popupLayoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -193,8 +192,8 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
                 WindowManager.LayoutParams.MATCH_PARENT,
                 this.popupLayoutType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
-        // 51 is Gravity.TOP | Gravity.LEFT, so x and y count from the top-left corner.
-        this.popupLayoutParams.gravity = 51;
+        // x and y count from the top-left corner.
+        this.popupLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.popupLayoutParams.x = 0;
         this.popupLayoutParams.y = 0;
         popupRoot = (RelativeLayout) popupView.findViewById(com.zenlenix.themes.wallpapers.ios.R.id.popup);
@@ -218,7 +217,7 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
             secondaryWindowManager.addView(popupView,this.popupLayoutParams);
         }
         assistiveLayout = inflater.inflate(com.zenlenix.themes.wallpapers.ios.R.layout.assistive_layout, null);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.assistiveLayoutType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         } else {
             this.assistiveLayoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -227,7 +226,7 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 this.assistiveLayoutType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
-        this.assistiveLayoutParams.gravity = 51;
+        this.assistiveLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.assistiveLayoutParams.x = 0;
         // The bubble starts at the left edge, 500 px from the top.
         this.assistiveLayoutParams.y =500;
