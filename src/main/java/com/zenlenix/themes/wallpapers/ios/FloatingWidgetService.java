@@ -114,8 +114,7 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
             // so it stays fully visible.
             if (y + getSnapMarginPx() > this.screenSize.y) {
                 // Example: height 1080, bubble 150, margin 53 gives y = 877.
-                int screenSize = this.screenSize.y - (assistiveLayout.getHeight() + getSnapMarginPx());
-                params.y = screenSize;
+                params.y = this.screenSize.y - (assistiveLayout.getHeight() + getSnapMarginPx());
                 windowManager.updateViewLayout(assistiveLayout, params);
             }
             // In landscape a bubble not at x 0 is moved to the right side; passing the full width
