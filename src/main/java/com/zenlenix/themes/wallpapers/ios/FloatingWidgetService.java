@@ -132,7 +132,7 @@ public class FloatingWidgetService extends Service implements View.OnClickListen
      * 25dp in pixels, rounded up; at density 2.0 this is 50, at 2.125 it is 53.
      */
     public int getSnapMarginPx() {
-        return (int) Math.ceil((double) (getApplicationContext().getResources().getDisplayMetrics().density * 25.0f));
+        return (int) Math.ceil(getApplicationContext().getResources().getDisplayMetrics().density * 25.0f);
     }
 
 
