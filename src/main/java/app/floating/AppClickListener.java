@@ -25,8 +25,8 @@ public class AppClickListener implements View.OnClickListener {
     public final int index;
     public final AppAdapter adapter;
 
-    public AppClickListener(AppAdapter mainActivity,String label,int index){
-        this.adapter = mainActivity;
+    public AppClickListener(AppAdapter adapter,String label,int index){
+        this.adapter = adapter;
         this.label = label;
         this.index = index;
     }
