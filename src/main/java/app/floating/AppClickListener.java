@@ -44,10 +44,10 @@ public class AppClickListener implements View.OnClickListener {
 
             try {
                 PackageManager packageManager = adapter.context.getPackageManager();
-                Intent tmpIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // If no camera app resolves, resolveInfo is null and the next line throws; the
                 // catch below swallows it, so the tap does nothing.
-                ResolveInfo resolveInfo = packageManager.resolveActivity(tmpIntent, 0);
+                ResolveInfo resolveInfo = packageManager.resolveActivity(captureIntent, 0);
 
                 Intent intent = new Intent();
                 // The capture intent is only used to find the camera app; its launcher entry is
