@@ -200,7 +200,7 @@ public class AppClickListener implements View.OnClickListener {
         else if(label.equals("Assistive")){
 
            // A null view means the floating service has not created its button yet.
-           AssistiveTouch(
+           toggleAssistiveTouch(
 
                FloatingWidgetService.assistiveTouch
            );
@@ -224,7 +224,7 @@ public class AppClickListener implements View.OnClickListener {
      * Starts the floating service when there is no button yet, otherwise toggles the button
      * between visible and gone.
      */
-    private void AssistiveTouch (ImageView imageView)
+    private void toggleAssistiveTouch (ImageView imageView)
     {
 
         if (imageView == null)
