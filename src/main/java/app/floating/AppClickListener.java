@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -67,7 +66,6 @@ public class AppClickListener implements View.OnClickListener {
         else if(label.equals("Music")){
 
             try {
-                int sdkVersion = Build.VERSION.SDK_INT;
 
                 Intent viewIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN,
                         Intent.CATEGORY_APP_MUSIC);
