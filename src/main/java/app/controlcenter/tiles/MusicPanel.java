@@ -125,7 +125,7 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         artistText.setText("");
         artistText.setSingleLine();
         artistText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The same right margin y is reused by titleText below; y is reassigned later, so order
         // matters.
         y = (w * 21) / 100;
@@ -135,12 +135,12 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         addView(artistText, params);
         titleText = new TextView(getContext());
         titleText.setId(902);
-        titleText.setTextColor(-1);
+        titleText.setTextColor(Color.WHITE);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         titleText.setText("Music");
         titleText.setSingleLine();
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Title sits above the artist line (901) with a small negative bottom margin to pull the
         // two lines together.
         params.setMargins(0, 0, y, -5);
@@ -152,7 +152,7 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         albumText.setTextColor(Color.parseColor("#9CF1F1F1"));
         albumText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         albumText.setText("myPhone");
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.RIGHT_OF, 900);
         params.addRule(RelativeLayout.ABOVE, 902);
@@ -160,7 +160,7 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         View viewLine = new View(getContext());
         viewLine.setId(903);
         viewLine.setBackgroundColor(Color.parseColor("#36FFFFFF"));
-        params = new RelativeLayout.LayoutParams(-1, 2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
         params.addRule(RelativeLayout.BELOW, 900);
         addView(viewLine, params);
         // y now becomes the square size of both volume icons.
@@ -168,7 +168,7 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         LinearLayout ll = new LinearLayout(getContext());
         ll.setOrientation(LinearLayout.HORIZONTAL);
         ll.setGravity(Gravity.CENTER_VERTICAL);
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         v = (int) ((((double) w) * 6.7d) / 100.0d);
         params.setMargins(v, 0, v, (int) ((((double) h) * 5.8d) / 100.0d));
@@ -183,13 +183,13 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         volumeSeek.setMax(100);
 
         // setSplitTrack exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             volumeSeek.setSplitTrack(false);
         }
 
         volumeSeek.setThumb(getResources().getDrawable(R.drawable.thumb_volume));
         volumeSeek.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_style));
-        ll.addView(volumeSeek, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        ll.addView(volumeSeek, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
         imageView = new ImageView(getContext());
         imageView.setId(905);
         imageView.setImageResource(R.drawable.ic_volume_up_black_24dp);
@@ -199,12 +199,12 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         progressSeek.setOnSeekBarChangeListener(this);
         // This max of 100 is replaced by the track duration in bindTrack.
         progressSeek.setMax(100);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressSeek.setSplitTrack(false);
         }
         progressSeek.setThumb(getResources().getDrawable(R.drawable.thumb_time));
         progressSeek.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_style));
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, 903);
         // x is reused with a new value for each block below; each reassignment must stay before
         // the views that use it.
@@ -215,7 +215,7 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         positionText.setTextColor(Color.parseColor("#5DFFFFFF"));
         positionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         positionText.setText("00:00");
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         x = (w * 5) / 100;
         params.setMargins(x, 0, 0, 0);
         params.addRule(RelativeLayout.BELOW, 907);
@@ -225,13 +225,13 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         durationText.setTextColor(Color.parseColor("#5DFFFFFF"));
         durationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         durationText.setText("00:00");
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, x, 0);
         params.addRule(RelativeLayout.BELOW, 907);
         params.addRule(RelativeLayout.ALIGN_RIGHT, 907);
         addView(durationText, params);
         RelativeLayout rl = new RelativeLayout(getContext());
-        params = new RelativeLayout.LayoutParams(-1, -1);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, 903);
         addView(rl, params);
         playButton = new ImageView(getContext());
