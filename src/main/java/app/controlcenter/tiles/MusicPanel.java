@@ -105,7 +105,7 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         // For w = 285 this gives h = 337; integer division rounds down.
         int h = (w * 337) / 285;
         RelativeLayout.LayoutParams params;
-        int x = (((int) ((((float) w) * 7.4f) / 100.0f)));
+        int x = (int) (w * 7.4f / 100.0f);
         ImageView imageView = new ImageView(getContext());
         imageView.setBackgroundResource(R.drawable.bg_while);
         // The ids 900 to 910 are what RelativeLayout rules and onClick match on, so changing one
@@ -114,8 +114,8 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         imageView.setImageResource(R.mipmap.ic_launcher);
         int y = (w * 19) / 100;
         params = new RelativeLayout.LayoutParams(y, y);
-        params.setMargins(x, x, (int) ((((float) w) * 3.9f) / 100.0f), x);
-        int v = (int) ((double) (((double) w) * 4.9d / 100.0d));
+        params.setMargins(x, x, (int) (w * 3.9f / 100.0f), x);
+        int v = (int) (w * 4.9d / 100.0d);
         imageView.setPadding(v, v, v, v);
         addView(imageView, params);
         artistText = new TextView(getContext());
@@ -170,8 +170,8 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         ll.setGravity(Gravity.CENTER_VERTICAL);
         params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        v = (int) ((((double) w) * 6.7d) / 100.0d);
-        params.setMargins(v, 0, v, (int) ((((double) h) * 5.8d) / 100.0d));
+        v = (int) (w * 6.7d / 100.0d);
+        params.setMargins(v, 0, v, (int) (h * 5.8d / 100.0d));
         addView(ll, params);
         ImageView imageView2 = new ImageView(getContext());
         imageView2.setId(904);
