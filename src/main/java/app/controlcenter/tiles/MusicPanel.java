@@ -173,10 +173,10 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         v = (int) (w * 6.7d / 100.0d);
         params.setMargins(v, 0, v, (int) (h * 5.8d / 100.0d));
         addView(ll, params);
-        ImageView imageView2 = new ImageView(getContext());
-        imageView2.setId(904);
-        imageView2.setImageResource(R.drawable.ic_volume_down_black_24dp);
-        ll.addView(imageView2, new LinearLayout.LayoutParams(y, y));
+        ImageView volumeDownIcon = new ImageView(getContext());
+        volumeDownIcon.setId(904);
+        volumeDownIcon.setImageResource(R.drawable.ic_volume_down_black_24dp);
+        ll.addView(volumeDownIcon, new LinearLayout.LayoutParams(y, y));
         volumeSeek = new SeekBar(getContext());
         volumeSeek.setId(906);
         volumeSeek.setOnSeekBarChangeListener(this);
