@@ -101,9 +101,8 @@ public class MusicControlView extends AnimatedPanel {
         playButton.setId(802);
         LayoutParams bl= new LayoutParams(dip*7/2,dip*3);//定义了播放按钮的布局参数 bl，指定了布局的宽度为 dip*7/2 像素，高度为 dip*3 像素。这是播放按钮的实际大小。
         bl.setMargins(0,12*dip/2,0,0);//给播放按钮设置了外边距
-        // Rule 14 is RelativeLayout.CENTER_HORIZONTAL, keeping play centred with next and prev
-        // hung off it.
-        bl.addRule(14);
+        // Keeps play centred with next and prev hung off it.
+        bl.addRule(CENTER_HORIZONTAL);
         this.addView(playButton,bl);
 
         nextButton =new ControlButton(getContext());

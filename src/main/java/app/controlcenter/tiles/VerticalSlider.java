@@ -145,10 +145,10 @@ public class VerticalSlider extends AnimatedPanel {
             if (this.cachedBitmap==null || this.cachedBitmap.getWidth()!=getWidth() || this.cachedBitmap.getHeight()!=getHeight()) {
                 // The icon is a square the width of the track, at its bottom.
                 this.iconRect = new Rect(0, getHeight() - getWidth(), getWidth(), getHeight());
-                Paint black = new Paint(1);//定义黑色画笔black用于绘制滑块轨道的顶部区域
+                Paint black = new Paint(Paint.ANTI_ALIAS_FLAG);//定义黑色画笔black用于绘制滑块轨道的顶部区域
                 black.setColor(Color.BLACK);
                 black.setAlpha(128);
-                paint = new Paint(1);//定义白色画笔paint用于绘制滑块轨道的底部区域。
+                paint = new Paint(Paint.ANTI_ALIAS_FLAG);//定义白色画笔paint用于绘制滑块轨道的底部区域。
                 paint.setColor(Color.WHITE);
                 paint.setAlpha(230);//设置alpha值以控制透明度。
                 int radius = getWidth() / 3;//获取滑块轨道的圆角半径
