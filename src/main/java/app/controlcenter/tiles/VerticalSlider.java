@@ -158,11 +158,11 @@ public class VerticalSlider extends AnimatedPanel {
                 }
 
                 this.cachedBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                new Canvas(this.cachedBitmap).drawPath(RoundedPathUtil.createRoundedRect(0.0f, 0.0f, (float) getWidth(), (float) getHeight(),
-                        (float) radius, (float) radius,true,true,true,true), black);//缓存黑色背景
+                new Canvas(this.cachedBitmap).drawPath(RoundedPathUtil.createRoundedRect(0.0f, 0.0f, getWidth(), getHeight(),
+                        radius, radius,true,true,true,true), black);//缓存黑色背景
                 this.fullBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                new Canvas(this.fullBitmap).drawPath(RoundedPathUtil.createRoundedRect(0.0f, 0.0f, (float) getWidth(), (float) getHeight(),
-                        (float) radius, (float) radius,true,true,true,true), paint);//缓存白色背景
+                new Canvas(this.fullBitmap).drawPath(RoundedPathUtil.createRoundedRect(0.0f, 0.0f, getWidth(), getHeight(),
+                        radius, radius,true,true,true,true), paint);//缓存白色背景
             }
             // The split line sits at (100 - progress) percent from the top: progress 75 on height
             // 400 puts it at 100.
