@@ -240,8 +240,8 @@ public class MusicControlView extends AnimatedPanel {
         return true;
     }
 
-    public void setItfPro(LongPressListener seekBar){
-        this.longPressListener=seekBar;
+    public void setItfPro(LongPressListener listener){
+        this.longPressListener=listener;
     }
 
     public void setItfViewClick(ViewClickListener listener){

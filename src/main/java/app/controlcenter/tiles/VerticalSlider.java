@@ -218,8 +218,8 @@ public class VerticalSlider extends AnimatedPanel {
         }
     };
 
-    public void setItfPro(LongPressListener seekBar){
-        this.longPressListener=seekBar;
+    public void setItfPro(LongPressListener listener){
+        this.longPressListener=listener;
     }
 
 }
