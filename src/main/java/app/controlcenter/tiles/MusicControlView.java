@@ -173,9 +173,9 @@ public class MusicControlView extends AnimatedPanel {
      * Without a live player the skip buttons are half transparent and the texts reset; the play
      * button keeps full alpha.
      */
-    public void setPlaybackState(boolean isliveObject,boolean isPlaying){
+    public void setPlaybackState(boolean hasPlayer,boolean isPlaying){
         float alpha;
-        if(isliveObject){
+        if(hasPlayer){
             alpha =1;
             if(isPlaying){
                 playButton.setImageResource(R.drawable.ic_pause);
