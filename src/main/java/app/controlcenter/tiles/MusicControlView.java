@@ -92,7 +92,7 @@ public class MusicControlView extends AnimatedPanel {
         // dip drives every size below; buttons are three times it, the play button 3.5 times wide.
         int dip=(int)context.getResources().getDimension(R.dimen.hori);//通过context.getResources().getDimension获取水平边距大小，并转换为整数。
         // With dip 30, scl_pd is 10 and the play button padding is 15.
-        int scl_pd=(int)(dip/3);//根据水平边距大小，计算控制按钮的内边距。
+        int scl_pd=dip/3;//根据水平边距大小，计算控制按钮的内边距。
         playButton =new ControlButton(getContext());//创建播放按钮实例
         playButton.setImageResource(R.drawable.ic_play);//设置播放按钮的默认图标为播放图标
         playButton.setPadding(dip/2,dip/2,dip/2,dip/2);//设置播放按钮的内边距为水平边距大小的一半
