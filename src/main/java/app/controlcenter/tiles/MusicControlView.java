@@ -91,8 +91,8 @@ public class MusicControlView extends AnimatedPanel {
 
         // dip drives every size below; buttons are three times it, the play button 3.5 times wide.
         int dip=(int)context.getResources().getDimension(R.dimen.hori);//通过context.getResources().getDimension获取水平边距大小，并转换为整数。
-        // With dip 30, scl_pd is 10 and the play button padding is 15.
-        int scl_pd=dip/3;//根据水平边距大小，计算控制按钮的内边距。
+        // With dip 30, skipPadding is 10 and the play button padding is 15.
+        int skipPadding=dip/3;//根据水平边距大小，计算控制按钮的内边距。
         playButton =new ControlButton(getContext());//创建播放按钮实例
         playButton.setImageResource(R.drawable.ic_play);//设置播放按钮的默认图标为播放图标
         playButton.setPadding(dip/2,dip/2,dip/2,dip/2);//设置播放按钮的内边距为水平边距大小的一半
@@ -107,7 +107,7 @@ public class MusicControlView extends AnimatedPanel {
 
         nextButton =new ControlButton(getContext());
         nextButton.setImageResource(R.drawable.ic_next);
-        nextButton.setPadding(scl_pd,scl_pd,scl_pd,scl_pd);
+        nextButton.setPadding(skipPadding,skipPadding,skipPadding,skipPadding);
         nextButton.setId(803);
 
         RelativeLayout.LayoutParams nbl= new RelativeLayout.LayoutParams(dip*3,dip*3);//使用 LayoutParams 为下一首按钮设置布局参数，设置为右侧，且与播放按钮在同一顶部水平位置。
@@ -117,7 +117,7 @@ public class MusicControlView extends AnimatedPanel {
 
         prevButton =new ControlButton(getContext());
         prevButton.setImageResource(R.drawable.ic_pre);
-        prevButton.setPadding(scl_pd,scl_pd,scl_pd,scl_pd);
+        prevButton.setPadding(skipPadding,skipPadding,skipPadding,skipPadding);
         prevButton.setId(804);
         LayoutParams pbl= new LayoutParams(3*dip,3*dip);//创建一个布局参数对象 pbl，并设置其宽度和高度为 3*dip。这是 prevButton 的实际大小。
         pbl.addRule(LEFT_OF,playButton.getId());//设置prevButton的布局规则为在 playButton 的左侧。这意味着 prevButton 将出现在 playButton 的左侧。
@@ -145,7 +145,7 @@ public class MusicControlView extends AnimatedPanel {
         LayoutParams abl= new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         // Anchored to the title by its id 801, so that id must be set before this view is added.
         abl.addRule(BELOW,801);
-        abl.setMargins(0,0,0,scl_pd);
+        abl.setMargins(0,0,0,skipPadding);
         abl.addRule(CENTER_HORIZONTAL);
         // This call replaces the bottom margin set above, so artistView ends with no bottom
         // margin.
