@@ -161,12 +161,12 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                 // Settings activities are started from a view context, not an activity, so each
                 // intent needs the new-task flag. The wireless settings open only when the
                 // airplane-mode screen is missing.
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     getContext().startActivity(intent2);
                 } catch (ActivityNotFoundException e) {
                     Intent intent3 = new Intent("android.settings.WIRELESS_SETTINGS");
-                    intent3.setFlags(268435456);
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(intent3);
                 }
                 this.actionListener.onRefresh();
@@ -266,8 +266,8 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                                         // Sets single-top and then adds new-task. The first call
                                         // replaces any flags that getLaunchIntentForPackage put on
                                         // the intent.
-                                        launchIntentForPackage.setFlags(536870912);
-                                        launchIntentForPackage.addFlags(268435456);
+                                        launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context2.startActivity(launchIntentForPackage);
                                         // This break leaves the switch after a successful launch.
                                         // Every failed path falls through to the toast.
