@@ -143,13 +143,13 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                 getContext().startService(intent);
                 break;
             case 16:
-                // Toggles between manual (0) and automatic (1). It reads the cached
+                // Toggles between manual and automatic mode. It reads the cached
                 // brightnessMode, so syncBrightnessMode must have run first for the toggle to
                 // start from the real state.
-                if (this.brightnessMode == 0) {
-                    Settings.System.putInt(getContext().getContentResolver(), "screen_brightness_mode", 1);
+                if (this.brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
+                    Settings.System.putInt(getContext().getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 } else {
-                    Settings.System.putInt(getContext().getContentResolver(), "screen_brightness_mode", 0);
+                    Settings.System.putInt(getContext().getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 }
                 syncBrightnessMode();
                 break;
@@ -173,9 +173,9 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                 break;
             case 101:
                 int ringerMode = this.audioManager.getRingerMode();
-                // Steps the ringer through silent (0) to normal (2) to vibrate (1) and back to
+                // Steps the ringer through silent to normal to vibrate and back to
                 // silent. Any other value also goes to silent.
-                int i = ringerMode == 0 ? 2 : ringerMode != 2 ? 0 : 1;
+                int i = ringerMode == AudioManager.RINGER_MODE_SILENT ? AudioManager.RINGER_MODE_NORMAL : ringerMode != AudioManager.RINGER_MODE_NORMAL ? AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_VIBRATE;
                 this.audioManager.setRingerMode(i);
                 this.networkTile.setSoundMode(i);
                 break;
@@ -688,7 +688,7 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
         if (i == 17) {
             // Switches to manual mode first, because the brightness value written next has no
             // visible effect while automatic mode is active.
-            Settings.System.putInt(getContext().getContentResolver(), "screen_brightness_mode", 0);
+            Settings.System.putInt(getContext().getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             // Maps 0-100 to the 0-255 setting. For example, 50 gives 127.
             Settings.System.putInt(getContext().getContentResolver(), "screen_brightness", percent * 255 / 100);
 
