@@ -490,13 +490,13 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // The panel counts as shown when the top bar is VISIBLE (0). After a rebuild only a shown
+        // The panel counts as shown when the top bar is visible. After a rebuild only a shown
         // panel has its alpha and contents refreshed.
-        boolean isShowedPanel = topBar.getVisibility() == 0;
-        // Orientation 2 is landscape. The landscape layout is built only when layoutBuilt shows
+        boolean isShowedPanel = topBar.getVisibility() == View.VISIBLE;
+        // The landscape layout is built only when layoutBuilt shows
         // that the portrait layout is in place. Setting the flag to false lets the next portrait
         // change rebuild. A repeated landscape change does nothing.
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (layoutBuilt) {
 
                 removeAllViews();
@@ -622,7 +622,7 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
             }
 
 
-        } else if (configuration.orientation == 1) {
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             buildPortraitLayout();
         }
         if (isShowedPanel) {
