@@ -133,7 +133,6 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                 syncRotationLock();
                 break;
             case 15:
-                NightPrefs nightPrefs = this.nightPrefs;
                 // The preference is stored before updateNightButton and the service start, because
                 // both read the new value back through nightPrefs.
                 nightPrefs.preferences.edit().putBoolean("night", !nightPrefs.isNightMode()).apply();
