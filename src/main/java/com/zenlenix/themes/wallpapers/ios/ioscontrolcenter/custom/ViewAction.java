@@ -83,17 +83,17 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                     }
                     if (c == 0) {
                         ControlPanel controlPanel = ViewAction.this.networkTile;
-                        Context context2 = ViewAction.this.getContext();
-                        boolean z = false;
+                        Context viewContext = ViewAction.this.getContext();
+                        boolean airplaneModeOn = false;
                         // A missing airplane-mode setting raises SettingNotFoundException. The
-                        // catch leaves z false, so the tile shows airplane mode as off.
+                        // catch leaves airplaneModeOn false, so the tile shows airplane mode as off.
                         try {
-                            if (Settings.System.getInt(context2.getContentResolver(), "airplane_mode_on") == 1) {
-                                z = true;
+                            if (Settings.System.getInt(viewContext.getContentResolver(), "airplane_mode_on") == 1) {
+                                airplaneModeOn = true;
                             }
                         } catch (Settings.SettingNotFoundException unused) {
                         }
-                        controlPanel.setAirplane(z);
+                        controlPanel.setAirplane(airplaneModeOn);
                     } else if (c == 1) {
                         ViewAction.this.networkTile.setWifi(ViewAction.this.wifiManager.isWifiEnabled(), ViewAction.this.topBar.getiW());
                     } else if (c == 2) {
