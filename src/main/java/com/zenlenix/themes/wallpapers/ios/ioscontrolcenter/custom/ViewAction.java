@@ -82,7 +82,6 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                         c = 1;
                     }
                     if (c == 0) {
-                        ControlPanel controlPanel = ViewAction.this.networkTile;
                         Context viewContext = ViewAction.this.getContext();
                         boolean airplaneModeOn = false;
                         // A missing airplane-mode setting raises SettingNotFoundException. The
@@ -93,7 +92,7 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                             }
                         } catch (Settings.SettingNotFoundException unused) {
                         }
-                        controlPanel.setAirplane(airplaneModeOn);
+                        ViewAction.this.networkTile.setAirplane(airplaneModeOn);
                     } else if (c == 1) {
                         ViewAction.this.networkTile.setWifi(ViewAction.this.wifiManager.isWifiEnabled(), ViewAction.this.topBar.getiW());
                     } else if (c == 2) {
