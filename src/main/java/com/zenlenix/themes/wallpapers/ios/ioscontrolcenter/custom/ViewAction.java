@@ -155,17 +155,17 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
 
         switch (view.getId()) {
             case 100:
-                Intent intent2 = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+                Intent airplaneSettings = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
                 // Settings activities are started from a view context, not an activity, so each
                 // intent needs the new-task flag. The wireless settings open only when the
                 // airplane-mode screen is missing.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                airplaneSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    getContext().startActivity(intent2);
+                    getContext().startActivity(airplaneSettings);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent3 = new Intent("android.settings.WIRELESS_SETTINGS");
-                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent3);
+                    Intent wirelessSettings = new Intent("android.settings.WIRELESS_SETTINGS");
+                    wirelessSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getContext().startActivity(wirelessSettings);
                 }
                 this.actionListener.onRefresh();
                 break;
@@ -232,10 +232,10 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                         case 20:
                             Context context = this.getContext();
                             try {
-                                Intent startTimer = new Intent(AlarmClock.ACTION_SET_ALARM);
-                                startTimer.putExtra(AlarmClock.EXTRA_MESSAGE, "New Alarm");
-                                startTimer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(startTimer);
+                                Intent alarmIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
+                                alarmIntent.putExtra(AlarmClock.EXTRA_MESSAGE, "New Alarm");
+                                alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(alarmIntent);
                             } catch (Exception e) {
                                 Toast.makeText(context, "Device not support", Toast.LENGTH_SHORT).show();
                             }
@@ -278,9 +278,9 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                         case 22:
                             Context context3 = this.getContext();
                             try {
-                                Intent intent10 = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-                                intent10.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context3.startActivity(intent10);
+                                Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+                                cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context3.startActivity(cameraIntent);
                             } catch (Exception e) {
                                 Toast.makeText(context3, "Device not support", Toast.LENGTH_SHORT).show();
                             }
@@ -288,9 +288,9 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                         case 23:
                             Context context4 = this.getContext();
                             try {
-                                Intent intent11 = new Intent("android.provider.MediaStore.RECORD_SOUND");
-                                intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context4.startActivity(intent11);
+                                Intent recorderIntent = new Intent("android.provider.MediaStore.RECORD_SOUND");
+                                recorderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context4.startActivity(recorderIntent);
                             } catch (final Exception e) {
                                 Toast.makeText(context4, "Device not support", Toast.LENGTH_SHORT).show();
                             }
@@ -298,9 +298,9 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                         case 24:
                             Context context5 = this.getContext();
                             try {
-                                Intent intent12 = new Intent("android.settings.SETTINGS");
-                                intent12.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context5.startActivity(intent12);
+                                Intent settingsIntent = new Intent("android.settings.SETTINGS");
+                                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context5.startActivity(settingsIntent);
                             } catch (final Exception e) {
                                 Toast.makeText(context5, "Device not support", Toast.LENGTH_SHORT).show();
                             }
@@ -309,10 +309,10 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                             Context context6 = this.getContext();
                             // Opens this app's own store page. If no store app handles market:
                             // links, the failure is only logged and no toast is shown.
-                            Intent intent13 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context6.getPackageName()));
-                            intent13.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context6.getPackageName()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
-                                context6.startActivity(intent13);
+                                context6.startActivity(storeIntent);
                             } catch (ActivityNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -326,9 +326,9 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                                 Uri.Builder buildUpon = CalendarContract.CONTENT_URI.buildUpon();
                                 buildUpon.appendPath("time");
                                 ContentUris.appendId(buildUpon, currentTimeMillis);
-                                Intent intent14 = new Intent("android.intent.action.VIEW").setData(buildUpon.build());
-                                intent14.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context7.startActivity(intent14);
+                                Intent calendarIntent = new Intent("android.intent.action.VIEW").setData(buildUpon.build());
+                                calendarIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context7.startActivity(calendarIntent);
                             } catch (Exception e) {
                                 Toast.makeText(context7, "Device not support", Toast.LENGTH_SHORT).show();
                             }
