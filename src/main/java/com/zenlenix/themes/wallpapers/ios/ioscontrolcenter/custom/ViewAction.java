@@ -173,9 +173,9 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                 int ringerMode = this.audioManager.getRingerMode();
                 // Steps the ringer through silent to normal to vibrate and back to
                 // silent. Any other value also goes to silent.
-                int i = ringerMode == AudioManager.RINGER_MODE_SILENT ? AudioManager.RINGER_MODE_NORMAL : ringerMode != AudioManager.RINGER_MODE_NORMAL ? AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_VIBRATE;
-                this.audioManager.setRingerMode(i);
-                this.networkTile.setSoundMode(i);
+                int nextRingerMode = ringerMode == AudioManager.RINGER_MODE_SILENT ? AudioManager.RINGER_MODE_NORMAL : ringerMode != AudioManager.RINGER_MODE_NORMAL ? AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_VIBRATE;
+                this.audioManager.setRingerMode(nextRingerMode);
+                this.networkTile.setSoundMode(nextRingerMode);
                 break;
             case 102:
                 this.wifiManager.setWifiEnabled(!this.wifiManager.isWifiEnabled());
@@ -642,8 +642,8 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
         initViews();
     }
 
-    public ViewAction(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ViewAction(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 
@@ -682,15 +682,15 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
 
 
     @Override
-    public void onValueChanged(int i, int percent) {
-        if (i == 17) {
+    public void onValueChanged(int id, int percent) {
+        if (id == 17) {
             // Switches to manual mode first, because the brightness value written next has no
             // visible effect while automatic mode is active.
             Settings.System.putInt(getContext().getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             // Maps 0-100 to the 0-255 setting. For example, 50 gives 127.
             Settings.System.putInt(getContext().getContentResolver(), "screen_brightness", percent * 255 / 100);
 
-        } else if (i == 18) {
+        } else if (id == 18) {
             // Scales to the stream's own maximum and rounds down. For example, 50 with a maximum
             // of 15 gives 7. Flag 0 shows no system volume UI.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (percent * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) / 100, 0);
@@ -701,12 +701,12 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
      * A null argument falls back to brightnessSlider. A missing brightness setting leaves the
      * slider unchanged.
      */
-    public void syncBrightness(VerticalSlider verticalProgress) {
-        VerticalSlider verticalProgress2 = verticalProgress == null ? this.brightnessSlider : verticalProgress;
+    public void syncBrightness(VerticalSlider slider) {
+        VerticalSlider target = slider == null ? this.brightnessSlider : slider;
         try {
             // Converts 0-255 back to a percentage by dividing by 255, as onValueChanged writes it. For
             // example, 255 gives 100 and 127 gives 49.
-            verticalProgress2.setValue((Settings.System.getInt(getContext().getContentResolver(), "screen_brightness") * 100) / 255);
+            target.setValue((Settings.System.getInt(getContext().getContentResolver(), "screen_brightness") * 100) / 255);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -715,8 +715,8 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
     /**
      * A null slider falls back to volumeSlider. For example, volume 7 of 15 gives 46.
      */
-    public void syncVolume(VerticalSlider verticalProgress, int i) {
-        (verticalProgress == null ? this.volumeSlider : verticalProgress).setValue((this.audioManager.getStreamVolume(i) * 100) / this.audioManager.getStreamMaxVolume(i));
+    public void syncVolume(VerticalSlider slider, int streamType) {
+        (slider == null ? this.volumeSlider : slider).setValue((this.audioManager.getStreamVolume(streamType) * 100) / this.audioManager.getStreamMaxVolume(streamType));
     }
 
 
