@@ -247,19 +247,19 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                             // Takes the first installed package whose lowercase name contains
                             // "calcul" and stops looking. The list therefore holds at most one
                             // entry.
-                            for (PackageInfo next : packageManager.getInstalledPackages(0)) {
-                                if (next.packageName.toLowerCase().contains("calcul")) {
+                            for (PackageInfo packageInfo : packageManager.getInstalledPackages(0)) {
+                                if (packageInfo.packageName.toLowerCase().contains("calcul")) {
                                     HashMap<String, Object> hashMap = new HashMap<>();
-                                    hashMap.put("appName", next.applicationInfo.loadLabel(packageManager));
-                                    hashMap.put("packageName", next.packageName);
+                                    hashMap.put("appName", packageInfo.applicationInfo.loadLabel(packageManager));
+                                    hashMap.put("packageName", packageInfo.packageName);
                                     arrayList.add(hashMap);
                                     break;
                                 }
                             }
                             if (arrayList.size() > 0) {
-                                String str = (String) arrayList.get(0).get("packageName");
-                                if (str != null) {
-                                    Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(str);
+                                String packageName = (String) arrayList.get(0).get("packageName");
+                                if (packageName != null) {
+                                    Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
                                     if (launchIntentForPackage != null) {
                                         // Sets single-top and then adds new-task. The first call
                                         // replaces any flags that getLaunchIntentForPackage put on
@@ -479,10 +479,10 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
         IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         // Passing a null receiver only returns the last sticky battery broadcast. Nothing is
         // registered, so nothing needs to be unregistered.
-        Intent registerReceiver = getContext().registerReceiver(null, intentFilter);
+        Intent batteryStatus = getContext().registerReceiver(null, intentFilter);
         // The battery percentage is level/scale×100. For example, level 45 and scale 100 give 45.
         // If the sticky intent is missing, both values become -1, and the result is 100.
-        levelBar.setPin((int) ((((float) (registerReceiver != null ? registerReceiver.getIntExtra("level", -1) : -1)) / (registerReceiver != null ? (float) registerReceiver.getIntExtra("scale", -1) : -1.0f)) * 100.0f));
+        levelBar.setPin((int) ((((float) (batteryStatus != null ? batteryStatus.getIntExtra("level", -1) : -1)) / (batteryStatus != null ? (float) batteryStatus.getIntExtra("scale", -1) : -1.0f)) * 100.0f));
     }
 
     @Override
