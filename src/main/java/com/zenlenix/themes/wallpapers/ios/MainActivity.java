@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -276,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
             recyclerView.setDrawingCacheEnabled(true);
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             LinearLayoutManager layoutManager = new GridLayoutManager(MainActivity.this, 1);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             widgetPagerAdapter = new WidgetPagerAdapter();
             pager = (ViewPager)findViewById(R.id.pager);
@@ -545,12 +546,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Flag 2 hides the navigation bar before the layout is inflated.
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        // The navigation bar is hidden before the layout is inflated.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(R.layout.activity_main_mobile);
-        getSharedPreferences(prefsName,0).edit();
-        // Preference file "launcher" in private mode (0).
-        prefs = getSharedPreferences(prefsName,0);
+        getSharedPreferences(prefsName,Context.MODE_PRIVATE).edit();
+        // Preference file "launcher" in private mode.
+        prefs = getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         // A missing "ad1" key reads as 0 and increments adCounter.
         int adValue = prefs.getInt("ad1",0);
         if(adValue==0){
@@ -567,10 +568,10 @@ public class MainActivity extends AppCompatActivity {
         searchField = (EditText)findViewById(R.id.search);
         searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action 3 is IME_ACTION_SEARCH. Other actions return false, so the default
+                // Other actions return false, so the default
                 // handling still applies.
-                if (actionId == 3) {
-                    ((InputMethodManager) MainActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    ((InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     String url = null;
                     try {
                         // The query is URL-encoded as UTF-8 before it is added to the search URL.
@@ -703,8 +704,8 @@ public class MainActivity extends AppCompatActivity {
             // rows of 85dp that fit in the screen height minus 125dp
             itemsPerPage = (ht - pxToDp(dpToPx(125))) / pxToDp(dpToPx(85));
             LinearLayoutManager layoutManager = new GridLayoutManager(this, 1);
-            // Orientation 0 is horizontal, so app pages scroll sideways.
-            layoutManager.setOrientation(0);
+            // App pages scroll sideways.
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             appsPager.setLayoutManager(layoutManager);
             loadingLayout.setVisibility(View.VISIBLE);
             // itemsPerPage must be set before this task starts, because loadAppPages uses it to
@@ -759,10 +760,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // 5894 combines the IMMERSIVE_STICKY, layout-fullscreen, layout-hide-navigation,
-        // layout-stable, FULLSCREEN and HIDE_NAVIGATION flags. It is applied again on every focus
+        // The flags are applied again on every focus
         // change, because the system clears these flags when focus moves.
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // The rotation-lock icon shows only while auto-rotate is off.
         if(Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1){
             rotationIcon.setVisibility(View.INVISIBLE);
@@ -796,7 +801,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void applyImmersiveMode() {
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     /**
