@@ -112,13 +112,13 @@ public class MainActivity extends AppCompatActivity {
     public EditText searchField;
     public RecyclerView recyclerView;
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
-        public void onReceive(Context context, Intent i) {
+        public void onReceive(Context context, Intent intent) {
             // A missing "level" extra reads as 0, so the bar shows empty rather than failing.
-            int level = i.getIntExtra("level", 0);
+            int level = intent.getIntExtra("level", 0);
             batteryText.setText(String.valueOf(level) + "% ");
-            int s = i.getIntExtra("status",-1);
+            int status = intent.getIntExtra("status",-1);
             // Charging and full are both shown in green, with the charge icon, whatever the level.
-            if(s == BatteryManager.BATTERY_STATUS_CHARGING || s == BatteryManager.BATTERY_STATUS_FULL){
+            if(status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL){
                 chargeIcon.setVisibility(View.VISIBLE);
                 batteryBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.green_progress));
             }else{
@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public class SuggestionsTask extends AsyncTask {
         public String url;
-        public SuggestionsTask(String urlP){
-            url=urlP;
+        public SuggestionsTask(String url){
+            this.url=url;
         }
         @Override
         public void onPreExecute() {
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object doInBackground(Object[] arg0) {
+        public Object doInBackground(Object[] params) {
             try {
                 suggestions = new ArrayList<Suggestion>();
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity {
 
                 // Each "url" element is read for its first news:title, image:loc and loc child,
                 // and the first text node of each is used.
-                for (int temp = 0; temp < nList.getLength(); temp++) {
-                    Element eElement = (Element) nList.item(temp);
+                for (int i = 0; i < nList.getLength(); i++) {
+                    Element eElement = (Element) nList.item(i);
                     NodeList titleNodes = ((Element) eElement.getElementsByTagName("news:title").item(0)).getChildNodes();
                     System.out.println("news:title : " + (titleNodes.item(0)).getNodeValue());
                     NodeList imgNodes = ((Element) eElement.getElementsByTagName("image:loc").item(0)).getChildNodes();
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object doInBackground(Object[] arg0) {
+        public Object doInBackground(Object[] params) {
             try  {
                 loadAppPages();
             } catch (Exception e) {
@@ -310,9 +310,9 @@ public class MainActivity extends AppCompatActivity {
                 // happens where the method exists on this platform.
                 Method[] methods = android.telephony.SignalStrength.class
                         .getMethods();
-                for (Method mthd : methods) {
-                    if(mthd.getName().equals("getLteRsrp")){
-                        int signalStrengthValue = Integer.parseInt(mthd.invoke(signalStrength).toString());
+                for (Method method : methods) {
+                    if(method.getName().equals("getLteRsrp")){
+                        int signalStrengthValue = Integer.parseInt(method.invoke(signalStrength).toString());
                         // RSRP is negative dBm; adding 140 gives its ASU level, which grows with
                         // the signal from 0 (-140 dBm). For example, -95 becomes 45 and shows
                         // antenna1, and -45 becomes 95 and shows antenna5.
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
         appPages.add(currentPage);
         PackageManager manager = this.getPackageManager();
         int itemCount=0;
-        int i=0;
+        int rowCount=0;
         // Installed apps start at page index 1. pageIndex is a field, so it keeps its final value
         // after this method returns.
         pageIndex=1;
@@ -492,12 +492,12 @@ public class MainActivity extends AppCompatActivity {
                         // Once itemsPerPage full rows are on the current page, that page is added
                         // and a new page index starts. For example, with itemsPerPage 6, every 24
                         // apps move on to the next page index.
-                        if(i == itemsPerPage){
+                        if(rowCount == itemsPerPage){
                             currentPage = new AppPage();
                             currentPage.setPageIndex(pageIndex);
                             appPages.add(currentPage);
                             pageIndex++;
-                            i = 0;
+                            rowCount = 0;
                         }
                         String name = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
                         String appPackageName = app.packageName;
@@ -518,9 +518,9 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("items",""+currentItem.packageName);
                         currentItem.pageIndex = pageIndex;
                         appItems.add(currentItem);
-                        // four apps per row; i counts the rows filled on the current page
+                        // four apps per row; rowCount counts the rows filled on the current page
                         if (++itemCount == 4) {
-                            i++;
+                            rowCount++;
                             itemCount = 0;
                         }
                     }
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The last page is added only if it received at least one app (a partial row or a full
         // row).
-        if (itemCount != 0 || i != 0) {
+        if (itemCount != 0 || rowCount != 0) {
             currentPage = new AppPage();
             currentPage.setPageIndex(pageIndex);
             appPages.add(currentPage);
@@ -699,10 +699,10 @@ public class MainActivity extends AppCompatActivity {
             wm.getDefaultDisplay().getMetrics(metrics);
             // The screen height is converted to dp. For example, 1920 px at density 3.0 gives 640
             // dp.
-            int ht = Math.round(metrics.heightPixels / metrics.density);
-            Log.d("height",""+ht);
+            int heightDp = Math.round(metrics.heightPixels / metrics.density);
+            Log.d("height",""+heightDp);
             // rows of 85dp that fit in the screen height minus 125dp
-            itemsPerPage = (ht - pxToDp(dpToPx(125))) / pxToDp(dpToPx(85));
+            itemsPerPage = (heightDp - pxToDp(dpToPx(125))) / pxToDp(dpToPx(85));
             LinearLayoutManager layoutManager = new GridLayoutManager(this, 1);
             // App pages scroll sideways.
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
