@@ -39,8 +39,7 @@ public class CustomFontTextView extends TextView {
         if (!isInEditMode()) {
             // A new Typeface is built from the asset on every construction, so each instance pays
             // the load cost.
-            Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "gothic.TTF");
-            setTypeface(customFont);
+            setTypeface(Typeface.createFromAsset(getContext().getAssets(), "gothic.TTF"));
         }
     }
 }

@@ -500,7 +500,6 @@ public class MainActivity extends AppCompatActivity {
                             rowCount = 0;
                         }
                         String name = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
-                        String appPackageName = app.packageName;
                         Drawable icon;
                         currentItem = new AppItem();
                         try {
@@ -514,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
 
                         currentItem.icon = icon;
                         currentItem.name = name;
-                        currentItem.packageName = appPackageName;
+                        currentItem.packageName = app.packageName;
                         Log.d("items",""+currentItem.packageName);
                         currentItem.pageIndex = pageIndex;
                         appItems.add(currentItem);
