@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
                 // These three checks run in order and the last match wins. Above 20 is white, 11
                 // to 20 is yellow, and 10 or less is red. For example, at 15 the bar turns yellow
                 // and stays yellow.
-                if(level > 20) batteryBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.white_progress));;
+                if(level > 20) batteryBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.white_progress));
                 if(level <= 20) batteryBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.yellow_progress));
                 if(level <= 10)batteryBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.red_progress));
             }
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);;
+        telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Signal updates drive the antenna icon through one SignalStrengthListener, removed in
         // onDestroy.
         signalListener = new SignalStrengthListener(this);
