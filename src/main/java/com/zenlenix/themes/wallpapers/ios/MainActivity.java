@@ -567,8 +567,7 @@ public class MainActivity extends AppCompatActivity {
         searchField = (EditText)findViewById(R.id.search);
         searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Other actions return false, so the default
-                // handling still applies.
+                // Actions other than search return false, so the default handling still applies.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ((InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     String url = null;
@@ -759,8 +758,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // The flags are applied again on every focus
-        // change, because the system clears these flags when focus moves.
+        // The flags are applied again on every focus change, because the system clears them when
+        // focus moves.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

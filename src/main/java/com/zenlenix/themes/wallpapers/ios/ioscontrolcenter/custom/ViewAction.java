@@ -141,9 +141,8 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                 getContext().startService(intent);
                 break;
             case 16:
-                // Toggles between manual and automatic mode. It reads the cached
-                // brightnessMode, so syncBrightnessMode must have run first for the toggle to
-                // start from the real state.
+                // Toggles between manual and automatic mode. It reads the cached brightnessMode, so
+                // syncBrightnessMode must have run first for the toggle to start from the real state.
                 if (this.brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                     Settings.System.putInt(getContext().getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 } else {
@@ -171,8 +170,8 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                 break;
             case 101:
                 int ringerMode = this.audioManager.getRingerMode();
-                // Steps the ringer through silent to normal to vibrate and back to
-                // silent. Any other value also goes to silent.
+                // Steps the ringer through silent to normal to vibrate and back to silent. Any other
+                // value also goes to silent.
                 int nextRingerMode = ringerMode == AudioManager.RINGER_MODE_SILENT ? AudioManager.RINGER_MODE_NORMAL : ringerMode != AudioManager.RINGER_MODE_NORMAL ? AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_VIBRATE;
                 this.audioManager.setRingerMode(nextRingerMode);
                 this.networkTile.setSoundMode(nextRingerMode);
@@ -491,9 +490,9 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
         // The panel counts as shown when the top bar is visible. After a rebuild only a shown
         // panel has its alpha and contents refreshed.
         boolean isShowedPanel = topBar.getVisibility() == View.VISIBLE;
-        // The landscape layout is built only when layoutBuilt shows
-        // that the portrait layout is in place. Setting the flag to false lets the next portrait
-        // change rebuild. A repeated landscape change does nothing.
+        // The landscape layout is built only when layoutBuilt shows that the portrait layout is in
+        // place. Setting the flag to false lets the next portrait change rebuild. A
+        // repeated landscape change does nothing.
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (layoutBuilt) {
 
