@@ -29,11 +29,10 @@ public class BlurWallpaperTask implements Runnable {
         Bitmap b2 = Bitmap.createScaledBitmap(b,b.getWidth()/2,b.getHeight()/2,true);
         Message m = new Message();
 
-        ServiceC c = service;
         Bitmap b3 = Bitmap.createBitmap(b2);
 
         // Blur the half-size wallpaper copy in place with RenderScript
-        RenderScript renderScript = RenderScript.create(c);
+        RenderScript renderScript = RenderScript.create(service);
         Allocation input = Allocation.createFromBitmap(renderScript, b3);
         Allocation output = Allocation.createTyped(renderScript, input.getType());
         // U8_4 matches the four 8-bit channels of the ARGB_8888 copy made above.
@@ -47,9 +46,8 @@ public class BlurWallpaperTask implements Runnable {
         output.destroy();
         script.destroy();
         renderScript.destroy();
-        Bitmap bmp = b3;
 
-        m.obj = bmp;
+        m.obj = b3;
         // The receiving callback ignores what and reads only obj.
         m.what = 1;
 
