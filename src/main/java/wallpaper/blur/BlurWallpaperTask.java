@@ -20,20 +20,20 @@ public class BlurWallpaperTask implements Runnable {
 
     @Override
     public void run() {
-        Drawable d = WallpaperManager.getInstance(service).getDrawable();
+        Drawable wallpaper = WallpaperManager.getInstance(service).getDrawable();
         // The cast assumes the wallpaper drawable is a BitmapDrawable; any other drawable type
         // throws ClassCastException.
-        Bitmap b = ((BitmapDrawable) d).getBitmap().copy(Bitmap.Config.ARGB_8888,true);
+        Bitmap wallpaperBitmap = ((BitmapDrawable) wallpaper).getBitmap().copy(Bitmap.Config.ARGB_8888,true);
         // Halving each side quarters the pixel count: a 1080x1920 wallpaper becomes 540x960 before
         // blurring.
-        Bitmap b2 = Bitmap.createScaledBitmap(b,b.getWidth()/2,b.getHeight()/2,true);
-        Message m = new Message();
+        Bitmap halfSize = Bitmap.createScaledBitmap(wallpaperBitmap,wallpaperBitmap.getWidth()/2,wallpaperBitmap.getHeight()/2,true);
+        Message message = new Message();
 
-        Bitmap b3 = Bitmap.createBitmap(b2);
+        Bitmap blurred = Bitmap.createBitmap(halfSize);
 
         // Blur the half-size wallpaper copy in place with RenderScript
         RenderScript renderScript = RenderScript.create(service);
-        Allocation input = Allocation.createFromBitmap(renderScript, b3);
+        Allocation input = Allocation.createFromBitmap(renderScript, blurred);
         Allocation output = Allocation.createTyped(renderScript, input.getType());
         // U8_4 matches the four 8-bit channels of the ARGB_8888 copy made above.
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -41,17 +41,17 @@ public class BlurWallpaperTask implements Runnable {
         script.setRadius(25);
         script.setInput(input);
         script.forEach(output);
-        output.copyTo(b3);
+        output.copyTo(blurred);
         input.destroy();
         output.destroy();
         script.destroy();
         renderScript.destroy();
 
-        m.obj = b3;
+        message.obj = blurred;
         // The receiving callback ignores what and reads only obj.
-        m.what = 1;
+        message.what = 1;
 
-        handler.sendMessage(m);
+        handler.sendMessage(message);
 
     }
 
