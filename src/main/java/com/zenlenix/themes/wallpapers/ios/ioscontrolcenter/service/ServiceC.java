@@ -152,25 +152,20 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         musicPlayer = new MusicPlayer(this);
         musicPlayer.listener = this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String NOTIFICATION_CHANNEL_ID = createChannel();
-            Notification notification = new Builder(this, NOTIFICATION_CHANNEL_ID)
+            Notification notification = new Builder(this, createChannel())
                     .setContentTitle(getString(R.string.app_name))
                     .build();
             // On API 26+ the service must go foreground with a notification to keep running in the
             // background; below that no notification is posted.
             startForeground(1, notification);
         }
-        BlurResultHandler blurResultHandler = new BlurResultHandler(this);
-        Handler handler = new Handler(blurResultHandler);
+        Handler handler = new Handler(new BlurResultHandler(this));
         // Wallpaper blur runs on a worker thread; the result is posted back through the handler
         // built on this thread's looper.
-        Runnable runnable = new BlurWallpaperTask(this, handler);
-        Thread t = new Thread(runnable);
-        t.start();
+        new Thread(new BlurWallpaperTask(this, handler)).start();
         collapsedWidth = (int) getResources().getDimension(R.dimen.width_noti);
         collapsedHeight = (int) getResources().getDimension(R.dimen.height_noti);
-        LayoutInflater li = LayoutInflater.from(this);
-        rootView = li.inflate(R.layout.service_layout, null);
+        rootView = LayoutInflater.from(this).inflate(R.layout.service_layout, null);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         layoutParams = new LayoutParams();
         layoutParams.width = collapsedWidth;
@@ -377,8 +372,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         actionView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
         actionView.setVisibility(View.GONE);
         v.setVisibility(View.VISIBLE);
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        v.startAnimation(anim);
+        v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
     }
 
     @Override
