@@ -278,8 +278,8 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         // treated as volume.
         brightnessView.setId(700);
         brightnessView.span = 7;
-        int[] idIm = {R.drawable.ic_sun_0, R.drawable.ic_sun_1, R.drawable.ic_sun_2};
-        brightnessView.setIdIm(idIm);
+        int[] iconIds = {R.drawable.ic_sun_0, R.drawable.ic_sun_1, R.drawable.ic_sun_2};
+        brightnessView.setIdIm(iconIds);
         brightnessView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -288,8 +288,8 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         volumeView.setItfPro(this);
         volumeView.setId(701);
         volumeView.span = 7;
-        idIm = new int[]{R.drawable.ic_volum_0, R.drawable.ic_volum_1, R.drawable.ic_volum_2, R.drawable.ic_volum_3};
-        volumeView.setIdIm(idIm);
+        iconIds = new int[]{R.drawable.ic_volum_0, R.drawable.ic_volum_1, R.drawable.ic_volum_2, R.drawable.ic_volum_3};
+        volumeView.setIdIm(iconIds);
         volumeView.setVisibility(View.GONE);
         params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -342,12 +342,12 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
 
     @Override
     public void onLongAction(View view) {
-        Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             //deprecated in API 26
-            v.vibrate(100);
+            vibrator.vibrate(100);
         }
         // Ids 17, 18 and 13 come from the action view's tiles; other ids only vibrate.
         switch (view.getId()) {
@@ -367,12 +367,12 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         }
     }
 
-    public final void showPanel(View v) {
+    public final void showPanel(View panel) {
         // Swaps the control grid for one panel, fading both.
         actionView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
         actionView.setVisibility(View.GONE);
-        v.setVisibility(View.VISIBLE);
-        v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
+        panel.setVisibility(View.VISIBLE);
+        panel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
     }
 
     @Override
