@@ -328,7 +328,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
     public int onStartCommand(Intent intent, int flags, int startId) {
         SharedPreferences preferences = getSharedPreferences("preference", Context.MODE_PRIVATE);
         boolean isOpen = preferences.getBoolean("open", true);
-        touchArea.setBackgroundColor(Color.parseColor("#00000000"));
+        touchArea.setBackgroundColor(Color.TRANSPARENT);
         // Reapplies the current size on each start; START_STICKY asks the system to recreate the
         // service if killed.
         windowManager.updateViewLayout(rootView, layoutParams);
