@@ -14,7 +14,7 @@ public class NightChecker {
         nightPrefs = new NightPrefs(context);
     }
 
-    public boolean isNightTime() {
+    public boolean isNightModeOn() {
         return nightPrefs.isNightMode();
     }
 }

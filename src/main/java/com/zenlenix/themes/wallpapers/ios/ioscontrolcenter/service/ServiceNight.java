@@ -15,7 +15,7 @@ import com.zenlenix.themes.wallpapers.ios.R;
 import app.control.center.widgets.night.NightChecker;
 
 /**
- * Full-screen tint overlay shown during night hours; it passes touches through and stops the
+ * Full-screen tint overlay shown while night mode is on; it passes touches through and stops the
  * service when removed.
  */
 public class ServiceNight extends Service {
@@ -48,7 +48,7 @@ public class ServiceNight extends Service {
         }
         // NOT_TOUCHABLE and NOT_TOUCH_MODAL let every touch reach the apps below the tint.
         layoutParams.flags = LayoutParams.FLAG_TRANSLUCENT_STATUS | LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_TOUCHABLE;
-        if (nightChecker.isNightTime()) {
+        if (nightChecker.isNightModeOn()) {
             addOverlay();
         } else {
             // At creation nothing is added yet, so this does nothing and the service keeps
@@ -63,10 +63,10 @@ public class ServiceNight extends Service {
         if (intent != null) {
             String action = intent.getAction();
             if (action != null) {
-                // Only the "night" action re-checks the time; other or null intents, such as a
+                // Only the "night" action re-checks night mode; other or null intents, such as a
                 // sticky restart, leave the overlay as is.
                 if (action.equals("night")) {
-                    if (nightChecker.isNightTime()) {
+                    if (nightChecker.isNightModeOn()) {
                         addOverlay();
                     } else {
                         removeOverlay();
