@@ -36,7 +36,7 @@ public class LevelBar extends View {
     /**
      * Only the upper bound is clamped; a negative level gives a right edge left of x0.
      */
-    public void setPin(int level) {
+    public void setLevel(int level) {
         this.level = level;
         if (this.level > 100) {
             this.level = 100;

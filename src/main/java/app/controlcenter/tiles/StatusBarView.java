@@ -102,11 +102,11 @@ public class StatusBarView extends BaseAnimView {
         }
     }
 
-    public LevelBar getiPin() {
+    public LevelBar getBatteryBar() {
         return this.batteryBar;
     }
 
-    public ImageView getiW(){
+    public ImageView getWifiIcon(){
         return this.wifiIcon;
     }
 

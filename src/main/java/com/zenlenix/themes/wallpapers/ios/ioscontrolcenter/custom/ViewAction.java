@@ -94,7 +94,7 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                         }
                         ViewAction.this.networkTile.setAirplane(airplaneModeOn);
                     } else if (c == 1) {
-                        ViewAction.this.networkTile.setWifi(ViewAction.this.wifiManager.isWifiEnabled(), ViewAction.this.topBar.getiW());
+                        ViewAction.this.networkTile.setWifi(ViewAction.this.wifiManager.isWifiEnabled(), ViewAction.this.topBar.getWifiIcon());
                     } else if (c == 2) {
                         ViewAction.this.networkTile.setBluetooth(ViewAction.this.bluetoothAdapter.isEnabled());
                     }
@@ -466,7 +466,7 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
      */
     public final void syncState() {
         networkTile.setBluetooth(bluetoothAdapter != null && bluetoothAdapter.isEnabled());
-        networkTile.setWifi(wifiManager.isWifiEnabled(), topBar.getiW());
+        networkTile.setWifi(wifiManager.isWifiEnabled(), topBar.getWifiIcon());
         // Here a missing airplane-mode setting defaults to 0 (off) and does not throw.
         networkTile.setAirplane(android.provider.Settings.System.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1);
         syncRingerMode();
@@ -474,14 +474,14 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
         syncBrightnessMode();
         syncBrightness(brightnessSlider);
         syncVolume(volumeSlider, AudioManager.STREAM_MUSIC);
-        LevelBar levelBar = topBar.getiPin();
+        LevelBar levelBar = topBar.getBatteryBar();
         IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         // Passing a null receiver only returns the last sticky battery broadcast. Nothing is
         // registered, so nothing needs to be unregistered.
         Intent batteryStatus = getContext().registerReceiver(null, intentFilter);
         // The battery percentage is level/scale×100. For example, level 45 and scale 100 give 45.
         // If the sticky intent is missing, both values become -1, and the result is 100.
-        levelBar.setPin((int) ((((float) (batteryStatus != null ? batteryStatus.getIntExtra("level", -1) : -1)) / (batteryStatus != null ? (float) batteryStatus.getIntExtra("scale", -1) : -1.0f)) * 100.0f));
+        levelBar.setLevel((int) ((((float) (batteryStatus != null ? batteryStatus.getIntExtra("level", -1) : -1)) / (batteryStatus != null ? (float) batteryStatus.getIntExtra("scale", -1) : -1.0f)) * 100.0f));
     }
 
     @Override

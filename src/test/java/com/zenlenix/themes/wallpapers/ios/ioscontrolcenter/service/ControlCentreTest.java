@@ -127,13 +127,13 @@ public class ControlCentreTest {
         ServiceC service = Panel.start();
         Panel.pull(service, 300);
         assertEquals("Carrier X", ((TextView) service.actionView.topBar.findViewById(4)).getText().toString());
-        assertEquals(View.VISIBLE, service.actionView.topBar.getiW().getVisibility());
-        assertEquals(45, service.actionView.topBar.getiPin().level);
+        assertEquals(View.VISIBLE, service.actionView.topBar.getWifiIcon().getVisibility());
+        assertEquals(45, service.actionView.topBar.getBatteryBar().level);
         Panel.tap(service.container);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         Panel.pull(service, 300);
-        assertEquals(80, service.actionView.topBar.getiPin().level);
+        assertEquals(80, service.actionView.topBar.getBatteryBar().level);
     }
 
     @Test

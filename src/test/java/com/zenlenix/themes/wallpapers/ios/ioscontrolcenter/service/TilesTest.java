@@ -74,7 +74,7 @@ public class TilesTest {
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.ic_wifi_while, panel.networkTile.wifiTile.iconRes);
-        assertEquals(View.VISIBLE, panel.topBar.getiW().getVisibility());
+        assertEquals(View.VISIBLE, panel.topBar.getWifiIcon().getVisibility());
         Panel.tap(panel.networkTile.wifiTile);
         assertFalse(wifi.isWifiEnabled());
 
