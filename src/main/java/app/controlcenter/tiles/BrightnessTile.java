@@ -113,7 +113,7 @@ public class BrightnessTile extends AnimatedPanel {
         }
     }
 
-    public void setItfViewClick(ViewClickListener viewClickListener) {
+    public void setClickListener(ViewClickListener viewClickListener) {
         this.listener = viewClickListener;
     }
 }

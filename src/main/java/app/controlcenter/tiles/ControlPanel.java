@@ -25,7 +25,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         // grid, and the others anchor to id 100.
         int p = (int) context.getResources().getDimension(R.dimen.hori);
         airplaneTile.setId(100);
-        airplaneTile.setIm(R.drawable.ic_air);
+        airplaneTile.setIcon(R.drawable.ic_air);
         airplaneTile.setColor(getResources().getColor(R.color.color_while));
         airplaneTile.setListener(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
@@ -33,7 +33,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         addView(airplaneTile, layoutParams);
         muteTile = new ToggleTile(getContext());
         muteTile.setId(101);
-        muteTile.setIm(R.drawable.ic_mute);
+        muteTile.setIcon(R.drawable.ic_mute);
         muteTile.setColor(getResources().getColor(R.color.color_while));
         muteTile.setListener(this);
         layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
@@ -42,7 +42,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         addView(muteTile, layoutParams);
         wifiTile = new ToggleTile(getContext());
         wifiTile.setId(102);
-        wifiTile.setIm(R.drawable.ic_wifi_off);
+        wifiTile.setIcon(R.drawable.ic_wifi_off);
         wifiTile.setColor(getResources().getColor(R.color.color_while));
         wifiTile.setListener(this);
         layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
@@ -51,7 +51,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         addView(wifiTile, layoutParams);
         bluetoothTile = new ToggleTile(getContext());
         bluetoothTile.setId(103);
-        bluetoothTile.setIm(R.drawable.ic_blue_off);
+        bluetoothTile.setIcon(R.drawable.ic_blue_off);
         bluetoothTile.setColor(getResources().getColor(R.color.color_while));
         bluetoothTile.setListener(this);
         layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
@@ -68,7 +68,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
 
     @Override
     public void onClicked(View view) {
-        // listener must be set through setItfConnection before a tile is clicked.
+        // listener must be set through setClickListener before a tile is clicked.
         listener.onClick(view);
     }
 
@@ -84,11 +84,11 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         if (enabled) {
             anchor.setVisibility(View.VISIBLE);
             wifiTile.setColor(getResources().getColor( R.color.blue));
-            wifiTile.setIm(R.drawable.ic_wifi_while);
+            wifiTile.setIcon(R.drawable.ic_wifi_while);
         } else {
             anchor.setVisibility(View.GONE);
             wifiTile.setColor(getResources().getColor(R.color.color_while));
-            wifiTile.setIm(R.drawable.ic_wifi_off);
+            wifiTile.setIcon(R.drawable.ic_wifi_off);
         }
     }
 
@@ -101,10 +101,10 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
     public void setBluetooth(boolean enabled) {
         if (enabled) {
             bluetoothTile.setColor(getResources().getColor(R.color.blue));
-            bluetoothTile.setIm(R.drawable.ic_blue_while);
+            bluetoothTile.setIcon(R.drawable.ic_blue_while);
         } else {
             bluetoothTile.setColor(getResources().getColor( R.color.color_while));
-            bluetoothTile.setIm(R.drawable.ic_blue_off);
+            bluetoothTile.setIcon(R.drawable.ic_blue_off);
         }
     }
 
@@ -115,15 +115,15 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         switch (mode) {
             case 0:
                 muteTile.setColor(getResources().getColor(R.color.color_while));
-                muteTile.setIm(R.drawable.ic_mute);
+                muteTile.setIcon(R.drawable.ic_mute);
                 break;
             case 1:
                 muteTile.setColor(getResources().getColor(R.color.oran));
-                muteTile.setIm(R.drawable.ic_vibration);
+                muteTile.setIcon(R.drawable.ic_vibration);
                 break;
             default:
                 muteTile.setColor(getResources().getColor(R.color.oran));
-                muteTile.setIm(R.drawable.ic_ring);
+                muteTile.setIcon(R.drawable.ic_ring);
                 break;
         }
     }
@@ -148,7 +148,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         return true;
     }
 
-    public void setItfConnection(ViewClickListener viewClickListener) {
+    public void setClickListener(ViewClickListener viewClickListener) {
         this.listener = viewClickListener;
     }
 }

@@ -28,7 +28,7 @@ public class ImageTile extends AnimatedPanel {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Nothing is drawn and bounds stay unset until setIm supplies an icon.
+        // Nothing is drawn and bounds stay unset until setIcon supplies an icon.
         if (this.icon == null) {
             return;
         }
@@ -73,7 +73,7 @@ public class ImageTile extends AnimatedPanel {
         return true;
     }
 
-    public void setIm(int resId) {
+    public void setIcon(int resId) {
         if (this.iconRes != resId) {
             this.iconRes = resId;
             this.icon = BitmapFactory.decodeResource(getResources(), resId);
@@ -81,7 +81,7 @@ public class ImageTile extends AnimatedPanel {
         }
     }
 
-    public void setItfButton(ViewClickListener viewClickListener) {
+    public void setClickListener(ViewClickListener viewClickListener) {
         this.listener = viewClickListener;
     }
 }

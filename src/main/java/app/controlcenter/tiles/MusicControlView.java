@@ -240,11 +240,11 @@ public class MusicControlView extends AnimatedPanel {
         return true;
     }
 
-    public void setItfPro(LongPressListener listener){
+    public void setLongPressListener(LongPressListener listener){
         this.longPressListener=listener;
     }
 
-    public void setItfViewClick(ViewClickListener listener){
+    public void setClickListener(ViewClickListener listener){
         this.viewClickListener=listener;
     }
 

@@ -102,7 +102,7 @@ public class ToggleTile extends View{
         }
     }
 
-    public void setIm(int iconRes) {
+    public void setIcon(int iconRes) {
         // Skips decoding the bitmap again when the same resource is set.
         if (this.iconRes != iconRes) {
             this.iconRes = iconRes;

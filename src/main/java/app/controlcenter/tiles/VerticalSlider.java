@@ -99,7 +99,7 @@ public class VerticalSlider extends AnimatedPanel {
         return true;
     }
 
-    public void setIdIm(int[] ids) {//加载滑块上的图标
+    public void setIcons(int[] ids) {//加载滑块上的图标
         this.track.loadIcons(ids);
     }
 
@@ -218,7 +218,7 @@ public class VerticalSlider extends AnimatedPanel {
         }
     };
 
-    public void setItfPro(LongPressListener listener){
+    public void setLongPressListener(LongPressListener listener){
         this.longPressListener=listener;
     }
 

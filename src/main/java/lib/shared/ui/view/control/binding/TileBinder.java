@@ -9,8 +9,8 @@ public class TileBinder {
      * Sets the tile's icon, click listener, row span and view id in one call.
      */
     public static void bind(ImageTile tile, ViewClickListener listener, int iconRes, int span, int id) {
-        tile.setIm(iconRes);
-        tile.setItfButton(listener);
+        tile.setIcon(iconRes);
+        tile.setClickListener(listener);
         tile.span = span;
         tile.setId(id);
     }

@@ -395,44 +395,44 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
         topBar.span = 5;
 
         networkTile = new ControlPanel(getContext());
-        networkTile.setItfConnection(this);
+        networkTile.setClickListener(this);
         networkTile.setId(12);
         networkTile.span = 6;
 
         musicTile = new MusicControlView(getContext());
-        musicTile.setItfViewClick(this);
-        musicTile.setItfPro(this);
+        musicTile.setClickListener(this);
+        musicTile.setLongPressListener(this);
         musicTile.setId(13);
         musicTile.span = 6;
 
         rotationLockTile = new ImageTile(getContext());
-        rotationLockTile.setItfButton(this);
+        rotationLockTile.setClickListener(this);
         rotationLockTile.setId(14);
         rotationLockTile.span = 7;
 
         nightTile = new ImageTile(getContext());
-        nightTile.setItfButton(this);
+        nightTile.setClickListener(this);
         nightTile.setId(15);
         nightTile.span = 7;
 
         brightnessModeTile = new BrightnessTile(getContext());
-        brightnessModeTile.setItfViewClick(this);
+        brightnessModeTile.setClickListener(this);
         brightnessModeTile.setId(16);
         brightnessModeTile.span = 8;
 
         brightnessSlider = new VerticalSlider(getContext());
-        brightnessSlider.setItfPro(this);
+        brightnessSlider.setLongPressListener(this);
         brightnessSlider.setId(17);
         brightnessSlider.span = 7;
         // These are the slider's icon set, presumably chosen by level: three icons for brightness
         // and four for volume.
-        brightnessSlider.setIdIm(new int[]{R.drawable.ic_sun_0, R.drawable.ic_sun_1, R.drawable.ic_sun_2});
+        brightnessSlider.setIcons(new int[]{R.drawable.ic_sun_0, R.drawable.ic_sun_1, R.drawable.ic_sun_2});
 
         volumeSlider = new VerticalSlider(getContext());
-        volumeSlider.setItfPro(this);
+        volumeSlider.setLongPressListener(this);
         volumeSlider.setId(18);
         volumeSlider.span = 7;
-        volumeSlider.setIdIm(new int[]{R.drawable.ic_volum_0, R.drawable.ic_volum_1, R.drawable.ic_volum_2, R.drawable.ic_volum_3});
+        volumeSlider.setIcons(new int[]{R.drawable.ic_volum_0, R.drawable.ic_volum_1, R.drawable.ic_volum_2, R.drawable.ic_volum_3});
 
         flashTile = new ImageTile(getContext());
         timeTile = new ImageTile(getContext());
@@ -653,10 +653,10 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
     public void updateNightButton() {
         if (nightPrefs.isNightMode()) {
             nightTile.setBackgroundResource(R.drawable.bg_lock_on);
-            nightTile.setIm(R.drawable.ic_night_ena);
+            nightTile.setIcon(R.drawable.ic_night_ena);
         } else {
             nightTile.setBackgroundResource(R.drawable.bg_black);
-            nightTile.setIm(R.drawable.ic_night);
+            nightTile.setIcon(R.drawable.ic_night);
         }
     }
 
@@ -923,10 +923,10 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
 
     public void syncRotationLock() {
         if (Settings.System.getInt(getContext().getContentResolver(), "accelerometer_rotation", 0) == 1) {
-            rotationLockTile.setIm(R.drawable.ic_lock_screen_on);
+            rotationLockTile.setIcon(R.drawable.ic_lock_screen_on);
             rotationLockTile.setBackgroundResource(R.drawable.bg_lock_on);
         } else {
-            rotationLockTile.setIm(R.drawable.ic_lock_screen_off);
+            rotationLockTile.setIcon(R.drawable.ic_lock_screen_off);
             rotationLockTile.setBackgroundResource(R.drawable.bg_black);
         }
     }

@@ -273,23 +273,23 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         int w = getResources().getDisplayMetrics().widthPixels * 36 / 100;
         int h = getResources().getDisplayMetrics().heightPixels * 50 / 100;
         brightnessView = new VerticalSlider(this);
-        brightnessView.setItfPro(this);
+        brightnessView.setLongPressListener(this);
         // These ids are matched in onValueChanged; 700 means brightness and anything else is
         // treated as volume.
         brightnessView.setId(700);
         brightnessView.span = 7;
         int[] iconIds = {R.drawable.ic_sun_0, R.drawable.ic_sun_1, R.drawable.ic_sun_2};
-        brightnessView.setIdIm(iconIds);
+        brightnessView.setIcons(iconIds);
         brightnessView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.addView(brightnessView, params);
         volumeView = new VerticalSlider(this);
-        volumeView.setItfPro(this);
+        volumeView.setLongPressListener(this);
         volumeView.setId(701);
         volumeView.span = 7;
         iconIds = new int[]{R.drawable.ic_volum_0, R.drawable.ic_volum_1, R.drawable.ic_volum_2, R.drawable.ic_volum_3};
-        volumeView.setIdIm(iconIds);
+        volumeView.setIcons(iconIds);
         volumeView.setVisibility(View.GONE);
         params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
