@@ -274,13 +274,13 @@ public class MusicPanel extends AnimatedPanel implements SeekBar.OnSeekBarChange
         // Only the three transport buttons register this listener; any other id is ignored.
         switch (v.getId()) {
             case 908:
-                service.onPrevious();
+                service.onPlayPause();
                 break;
             case 909:
                 service.next();
                 break;
             case 910:
-                service.onHome();
+                service.onPreviousTrack();
                 break;
         }
     }

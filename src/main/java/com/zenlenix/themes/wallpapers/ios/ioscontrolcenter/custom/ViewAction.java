@@ -348,7 +348,7 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
         // switch in onClick.
         switch (view.getId()) {
             case 802:
-                this.actionListener.onPrevious();
+                this.actionListener.onPlayPause();
                 return;
 
             case 803:
@@ -356,7 +356,7 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
                 return;
 
             case 804:
-                this.actionListener.onHome();
+                this.actionListener.onPreviousTrack();
                 return;
             default:
                 return;
@@ -968,13 +968,13 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
 
     public interface ActionListener {
 
-        void onPrevious();
+        void onPlayPause();
 
         void onRefresh();
 
         void onLongAction(View view);
 
-        void onHome();
+        void onPreviousTrack();
 
         void next();
 

@@ -69,7 +69,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
     }
 
     @Override
-    public void onHome() {
+    public void onPreviousTrack() {
         // Step back to the previous track, wrapping around to the last one
         if (musicPlayer.isLoaded()) {
             // Wraps from the first track to the last; the index is not range-checked upward here.
@@ -96,7 +96,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
     }
 
     @Override
-    public void onPrevious() {
+    public void onPlayPause() {
         // With a player present this toggles pause and play; with none it starts the current
         // track.
         if (!musicPlayer.isLoaded()) {
