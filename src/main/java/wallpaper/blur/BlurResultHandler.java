@@ -15,7 +15,7 @@ public class BlurResultHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        service.background.setB((Bitmap)msg.obj);
+        service.background.setBitmap((Bitmap)msg.obj);
         return true;
     }
 }

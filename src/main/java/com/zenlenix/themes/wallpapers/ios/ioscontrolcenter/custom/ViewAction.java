@@ -913,7 +913,7 @@ public class ViewAction extends RelativeLayout implements ViewClickListener, Lon
         return volumeSlider.getValue();
     }
 
-    public MusicControlView getvMusic() {
+    public MusicControlView getMusicTile() {
         return musicTile;
     }
 

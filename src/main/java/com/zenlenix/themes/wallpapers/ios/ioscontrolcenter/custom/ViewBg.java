@@ -82,7 +82,7 @@ public class ViewBg extends View {
      * Replaces the bitmap as given and redraws; no rotation is applied, so it is drawn in its
      * current orientation.
      */
-    public void setB(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         invalidate();
     }

@@ -119,24 +119,24 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         // These callbacks dereference the player directly, so they assume it exists whenever the
         // music player reports play, pause or a track change.
         cardView.setPlaying(musicPlayer.player.isPlaying());
-        actionView.getvMusic().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
+        actionView.getMusicTile().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
     }
 
     @Override
     public void onPause() {
         cardView.setPlaying(musicPlayer.player.isPlaying());
-        actionView.getvMusic().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
+        actionView.getMusicTile().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
     }
 
     @Override
     public void onTrackChanged() {
         cardView.bindTrack(musicPlayer.getTrack());
-        actionView.getvMusic().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
+        actionView.getMusicTile().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
         TrackInfo track = musicPlayer.getTrack();
         if (track != null) {
-            actionView.getvMusic().setTexts(track.title, track.artist);
+            actionView.getMusicTile().setTexts(track.title, track.artist);
         } else {
-            actionView.getvMusic().setTexts("Music", "");
+            actionView.getMusicTile().setTexts("Music", "");
         }
     }
 
