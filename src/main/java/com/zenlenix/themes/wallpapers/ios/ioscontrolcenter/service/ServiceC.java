@@ -59,7 +59,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
     public int collapsedWidth;
     public VerticalSlider brightnessView;
     public VerticalSlider volumeView;
-    public MusicPanel cardView;
+    public MusicPanel musicPanel;
     public MusicPlayer musicPlayer;
     public View touchArea;
 
@@ -118,19 +118,19 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
     public void onPlay() {
         // These callbacks dereference the player directly, so they assume it exists whenever the
         // music player reports play, pause or a track change.
-        cardView.setPlaying(musicPlayer.player.isPlaying());
+        musicPanel.setPlaying(musicPlayer.player.isPlaying());
         actionView.getMusicTile().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
     }
 
     @Override
     public void onPause() {
-        cardView.setPlaying(musicPlayer.player.isPlaying());
+        musicPanel.setPlaying(musicPlayer.player.isPlaying());
         actionView.getMusicTile().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
     }
 
     @Override
     public void onTrackChanged() {
-        cardView.bindTrack(musicPlayer.getTrack());
+        musicPanel.bindTrack(musicPlayer.getTrack());
         actionView.getMusicTile().setPlaybackState(musicPlayer.isLoaded(), musicPlayer.player.isPlaying());
         TrackInfo track = musicPlayer.getTrack();
         if (track != null) {
@@ -294,18 +294,18 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.addView(volumeView, params);
-        cardView = new MusicPanel(this);
-        cardView.setServiceC(this);
-        cardView.setId(702);
-        cardView.span = 7;
-        cardView.setVisibility(View.GONE);
+        musicPanel = new MusicPanel(this);
+        musicPanel.setServiceC(this);
+        musicPanel.setId(702);
+        musicPanel.span = 7;
+        musicPanel.setVisibility(View.GONE);
         w = (int) (getResources().getDisplayMetrics().widthPixels * 85.6 / 100);
-        cardView.buildLayout(w);
+        musicPanel.buildLayout(w);
         // Card keeps a 285:337 aspect, e.g. width 924 gives height 1092.
         h = w * 337 / 285;
         params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        container.addView(cardView, params);
+        container.addView(musicPanel, params);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         }
         actionView.stopListening();
         // The music stops with the service: the panel's ticker ends and the player is released.
-        cardView.handler.removeCallbacks(cardView.progressUpdater);
+        musicPanel.handler.removeCallbacks(musicPanel.progressUpdater);
         if (musicPlayer.player != null) {
             musicPlayer.player.release();
         }
@@ -360,9 +360,9 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
                 showPanel(volumeView);
                 break;
             case 13:
-                cardView.setVolume(actionView.getVol());
-                cardView.bindTrack(musicPlayer.getTrack());
-                showPanel(cardView);
+                musicPanel.setVolume(actionView.getVol());
+                musicPanel.bindTrack(musicPlayer.getTrack());
+                showPanel(musicPanel);
                 break;
         }
     }
@@ -399,7 +399,7 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
         actionView.setVisibility(View.VISIBLE);
         brightnessView.setVisibility(View.GONE);
         volumeView.setVisibility(View.GONE);
-        cardView.setVisibility(View.GONE);
+        musicPanel.setVisibility(View.GONE);
         // syncState reads every tile's state, the battery level included, at each pull.
         actionView.syncState();
         actionView.updateNightButton();
@@ -463,9 +463,9 @@ public class ServiceC extends Service implements ViewAction.ActionListener, Long
             volumeView.setVisibility(View.GONE);
             volumeView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
         }
-        if (cardView.getVisibility() == View.VISIBLE) {
-            cardView.setVisibility(View.GONE);
-            cardView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
+        if (musicPanel.getVisibility() == View.VISIBLE) {
+            musicPanel.setVisibility(View.GONE);
+            musicPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
         }
     }
 

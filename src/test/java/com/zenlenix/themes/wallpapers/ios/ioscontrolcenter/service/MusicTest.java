@@ -108,26 +108,26 @@ public class MusicTest {
 
         Panel.tap(tile);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, service.cardView.getVisibility());
+        assertEquals(View.GONE, service.musicPanel.getVisibility());
         Panel.touch(tile, MotionEvent.ACTION_DOWN, 5, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         Panel.touch(tile, MotionEvent.ACTION_UP, 5, 5);
-        assertEquals(View.VISIBLE, service.cardView.getVisibility());
-        assertEquals("Second", service.cardView.titleText.getText().toString());
-        assertEquals("03:20", service.cardView.durationText.getText().toString());
-        int width = service.cardView.progressSeek.getWidth();
-        Panel.touch(service.cardView.progressSeek, MotionEvent.ACTION_DOWN, width / 2f, 5);
-        Panel.touch(service.cardView.progressSeek, MotionEvent.ACTION_UP, width / 2f, 5);
+        assertEquals(View.VISIBLE, service.musicPanel.getVisibility());
+        assertEquals("Second", service.musicPanel.titleText.getText().toString());
+        assertEquals("03:20", service.musicPanel.durationText.getText().toString());
+        int width = service.musicPanel.progressSeek.getWidth();
+        Panel.touch(service.musicPanel.progressSeek, MotionEvent.ACTION_DOWN, width / 2f, 5);
+        Panel.touch(service.musicPanel.progressSeek, MotionEvent.ACTION_UP, width / 2f, 5);
         ShadowLooper.idleMainLooper();
         assertEquals(100000, service.musicPlayer.player.getCurrentPosition());
-        width = service.cardView.volumeSeek.getWidth();
-        Panel.touch(service.cardView.volumeSeek, MotionEvent.ACTION_DOWN, width, 5);
-        Panel.touch(service.cardView.volumeSeek, MotionEvent.ACTION_UP, width, 5);
+        width = service.musicPanel.volumeSeek.getWidth();
+        Panel.touch(service.musicPanel.volumeSeek, MotionEvent.ACTION_DOWN, width, 5);
+        Panel.touch(service.musicPanel.volumeSeek, MotionEvent.ACTION_UP, width, 5);
         AudioManager audio = service.getSystemService(AudioManager.class);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        service.cardView.findViewById(909).performClick();
-        assertEquals("First", service.cardView.titleText.getText().toString());
-        assertEquals(R.drawable.ic_pause, icon(service.cardView.playButton));
+        service.musicPanel.findViewById(909).performClick();
+        assertEquals("First", service.musicPanel.titleText.getText().toString());
+        assertEquals(R.drawable.ic_pause, icon(service.musicPanel.playButton));
     }
 
     @Test
@@ -140,14 +140,14 @@ public class MusicTest {
         assertEquals(R.drawable.ic_pause, icon(tile.playButton));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(R.drawable.ic_play, icon(tile.playButton));
-        assertEquals(R.drawable.ic_play, icon(service.cardView.playButton));
+        assertEquals(R.drawable.ic_play, icon(service.musicPanel.playButton));
 
         Panel.tap(tile.playButton);
         assertEquals(R.drawable.ic_pause, icon(tile.playButton));
         MediaPlayer player = service.musicPlayer.player;
         service.onDestroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        assertFalse(service.cardView.handler.hasCallbacks(service.cardView.progressUpdater));
+        assertFalse(service.musicPanel.handler.hasCallbacks(service.musicPanel.progressUpdater));
     }
 
     @Test
