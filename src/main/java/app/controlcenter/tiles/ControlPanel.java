@@ -23,20 +23,20 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         setBackgroundResource(R.drawable.bg_black);
         // Each tile is four hori units square; the first tile's margin of one unit positions the
         // grid, and the others anchor to id 100.
-        int p = (int) context.getResources().getDimension(R.dimen.hori);
+        int hori = (int) context.getResources().getDimension(R.dimen.hori);
         airplaneTile.setId(100);
         airplaneTile.setIcon(R.drawable.ic_air);
         airplaneTile.setColor(getResources().getColor(R.color.color_while));
         airplaneTile.setListener(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
-        layoutParams.setMargins(p, p, p, p);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(hori * 4, hori * 4);
+        layoutParams.setMargins(hori, hori, hori, hori);
         addView(airplaneTile, layoutParams);
         muteTile = new ToggleTile(getContext());
         muteTile.setId(101);
         muteTile.setIcon(R.drawable.ic_mute);
         muteTile.setColor(getResources().getColor(R.color.color_while));
         muteTile.setListener(this);
-        layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
+        layoutParams = new RelativeLayout.LayoutParams(hori * 4, hori * 4);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, 100);
         layoutParams.addRule(RelativeLayout.ALIGN_TOP, 100);
         addView(muteTile, layoutParams);
@@ -45,7 +45,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         wifiTile.setIcon(R.drawable.ic_wifi_off);
         wifiTile.setColor(getResources().getColor(R.color.color_while));
         wifiTile.setListener(this);
-        layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
+        layoutParams = new RelativeLayout.LayoutParams(hori * 4, hori * 4);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 100);
         layoutParams.addRule(RelativeLayout.BELOW, 100);
         addView(wifiTile, layoutParams);
@@ -54,7 +54,7 @@ public class ControlPanel extends AnimatedPanel implements ToggleTile.Listener {
         bluetoothTile.setIcon(R.drawable.ic_blue_off);
         bluetoothTile.setColor(getResources().getColor(R.color.color_while));
         bluetoothTile.setListener(this);
-        layoutParams = new RelativeLayout.LayoutParams(p * 4, p * 4);
+        layoutParams = new RelativeLayout.LayoutParams(hori * 4, hori * 4);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, 100);
         layoutParams.addRule(RelativeLayout.BELOW, 100);
         addView(bluetoothTile, layoutParams);
